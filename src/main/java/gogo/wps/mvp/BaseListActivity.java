@@ -1,0 +1,7 @@
+package gogo.wps.mvp;
+
+/**
+ * Declares no members and no superclass, so extending it adds nothing.
+ */
+public class BaseListActivity {
+}

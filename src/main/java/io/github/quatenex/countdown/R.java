@@ -1,0 +1,7 @@
+package io.github.quatenex.countdown;
+
+public final class R {
+    public static final class string {
+        public static final int app_name = 2131361848;
+    }
+}
