@@ -1,5 +1,6 @@
 package gogo.wps.activity;
 
+import gogo.wps.orderpay.activity.BaseOrderPayActivity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -714,7 +715,7 @@ public class LoginActivity extends BaseActivity {
                                         // 请求成功，跳转到下一个界面
                                         Intent intent = new Intent(
                                                 LoginActivity.this,
-                                                OrderAffirmActivity.class);
+                                                BaseOrderPayActivity.class);
                                         intent.putExtra("order_str",
                                                 (Serializable) data2);
                                         startActivity(intent);

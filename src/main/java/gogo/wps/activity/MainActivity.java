@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
-import com.duoyi.provider.qrscan.activity.MipcaActivityCapturess;
 
 import gogo.wps.R;
 import gogo.wps.application.Dapplacation;
@@ -192,7 +191,7 @@ public class MainActivity extends FragmentActivity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                final MipcaActivityCapturess aa = new MipcaActivityCapturess();
+                final MipcaActivityCapture aa = new MipcaActivityCapture();
                 long secondTime = System.currentTimeMillis();
                 // firstTime starts at 0, so the first press always shows the toast and consumes
                 // the event. A second press within 2000 ms exits the process.

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.duoyi.provider.qrscan.activity.MipcaActivityCapturess;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
@@ -81,7 +80,7 @@ public class MemberCarActivity extends BaseActivity{
                 // "select_store" = "5" is written both to preferences and to the intent extra, so
                 // the scanner can find it either way.
                 frist_pref.edit().putString("select_store", "5").commit();
-                Intent intent_ewm = new Intent(MemberCarActivity.this, MipcaActivityCapturess.class);
+                Intent intent_ewm = new Intent(MemberCarActivity.this, MipcaActivityCapture.class);
                 intent_ewm.putExtra("select_store","5");
                 intent_ewm.putExtra("mark", ConstantUtill.mark);
                 startActivity(intent_ewm);

@@ -64,6 +64,7 @@ import java.util.regex.Pattern;
  */
 public class MipcaActivityCapture extends Activity implements SurfaceHolder.Callback {
 
+    public static MipcaActivityCapture instance;
     private CaptureActivityHandler handler;
     private ViewfinderView viewfinderView;
     private boolean hasSurface;
@@ -111,6 +112,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_capture);
+        instance = this;
         queue = Utils.getQueue(MipcaActivityCapture.this);
         Dapplacation.setActivity(this);
 
@@ -579,7 +581,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
             oneButtonDialog.setOnclick(new OneButtonDialog.OneButtonDialogOnclick() {
                 @Override
                 public void onClickSure(View view) {
-                    Intent intent = new Intent(MipcaActivityCapture.this, CheckActivity.class);
+                    Intent intent = new Intent(MipcaActivityCapture.this, MipcaActivityCapture.class);
                     intent.putExtra("mark", mMark + "");
                     startActivity(intent);
                 }
@@ -652,7 +654,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
                                 @Override
                                 public void onClickSure(View view) {
                                     Intent intent = new Intent();
-                                    intent.setClass(MipcaActivityCapture.this, CheckActivity.class);
+                                    intent.setClass(MipcaActivityCapture.this, MipcaActivityCapture.class);
                                     intent.putExtra("mark", mMark + "");
                                     Log.i("model", "跳转到签到界面:" + mMark);
                                     startActivity(intent);

@@ -201,7 +201,7 @@ public class OrderDetailsActivity extends BaseActivity {
                                     iv_qrcode.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            Intent inqrcode = new Intent(OrderDetailsActivity.this, QRcedeActivity.class);
+                                            Intent inqrcode = new Intent(OrderDetailsActivity.this, GogoVerifyActivity.class);
                                             inqrcode.putExtra("order", order_no);
                                             startActivity(inqrcode);
                                         }

@@ -1,5 +1,6 @@
 package gogo.wps.activity;
 
+import gogo.wps.orderpay.activity.BaseOrderPayActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,7 +22,6 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.duoyi.provider.qrscan.activity.MipcaActivityCapturess;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
@@ -391,7 +391,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                 if ("1".equals(mIs)) {
                     finish();
                 } else {
-                    Intent intent = new Intent(ProductDetailsActivity.this, MipcaActivityCapturess.class);
+                    Intent intent = new Intent(ProductDetailsActivity.this, MipcaActivityCapture.class);
                     intent.putExtra("mark", "1");
                     intent.putExtra("select_store", "2");
                     startActivity(intent);
@@ -403,10 +403,10 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
             case R.id.bt_clearing://立即结算
                 try {
                     //关闭扫描界面
-                    new MipcaActivityCapturess();
+                    new MipcaActivityCapture();
                     // The scan screen is closed through its static instance before ordering. Both
                     // calls share one try, so anything thrown here skips goodsaffirm.
-                    MipcaActivityCapturess.instance.finish();
+                    MipcaActivityCapture.instance.finish();
                     goodsaffirm();
 
                 } catch (Exception e) {
@@ -522,7 +522,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                             }
 
                             ToastUtils.showShortToast("添加成功");
-                            Intent intent = new Intent(ProductDetailsActivity.this, MipcaActivityCapturess.class);
+                            Intent intent = new Intent(ProductDetailsActivity.this, MipcaActivityCapture.class);
                             intent.putExtra("mark", "1");
                             intent.putExtra("select_store", "2");
                             startActivity(intent);
@@ -621,7 +621,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                         if (data_goodsSubmitOrder.getErrcode() == 0) {
                             List<DatagoodsSubmitOrder.DataBean> order_str = data_goodsSubmitOrder.getData();
                             if (order_str != null && order_str.size() > 0) {
-                                Intent intent = new Intent(ProductDetailsActivity.this, OrderAffirmActivity.class);
+                                Intent intent = new Intent(ProductDetailsActivity.this, BaseOrderPayActivity.class);
                                 intent.putExtra("order_str", (Serializable) order_str);
                                 startActivity(intent);
                                 finish();
@@ -791,7 +791,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         // super.onBackPressed already finishes this activity. The scanner is then opened with the
         // same extras as the back button.
         super.onBackPressed();
-        Intent intent = new Intent(ProductDetailsActivity.this, MipcaActivityCapturess.class);
+        Intent intent = new Intent(ProductDetailsActivity.this, MipcaActivityCapture.class);
         intent.putExtra("mark", "1");
         intent.putExtra("select_store", "2");
         startActivity(intent);

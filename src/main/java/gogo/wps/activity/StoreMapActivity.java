@@ -39,7 +39,6 @@ import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.duoyi.provider.qrscan.activity.MipcaActivityCapturess;
 import com.google.android.gms.appindexing.Action;
 import com.google.android.gms.appindexing.AppIndex;
 import com.google.android.gms.appindexing.Thing;
@@ -237,7 +236,7 @@ public class StoreMapActivity extends Activity implements LocationSource,
                 // through the intent extra.
                 frist_pref.edit().putString("select_store","1").commit();
                 frist_pref.edit().putString("if","1").commit();
-                Intent intent = new Intent(StoreMapActivity.this, MipcaActivityCapturess.class);
+                Intent intent = new Intent(StoreMapActivity.this, MipcaActivityCapture.class);
                 intent.putExtra("mark", ConstantUtill.mark);
                 intent.putExtra("select_store", "1");
                 StoreMapActivity.this.startActivity(intent);
@@ -425,7 +424,7 @@ public class StoreMapActivity extends Activity implements LocationSource,
                                             edit.putString("GPS", "100");
                                             Log.i("msg1", "store_name:" + store_name + "    store_id:  " + store_id);
                                             edit.commit();
-                                            Intent intent = new Intent(StoreMapActivity.this, MipcaActivityCapturess.class);
+                                            Intent intent = new Intent(StoreMapActivity.this, MipcaActivityCapture.class);
                                             intent.putExtra("mark", ConstantUtill.mark);
                                             intent.putExtra("store_type", store_type);
                                             intent.putExtra("select_store", "2");
@@ -460,7 +459,7 @@ public class StoreMapActivity extends Activity implements LocationSource,
                                             edit.putString("GPS", "1");
                                             Log.i("msg1", "store_name:" + store_name + "    store_id:  " + store_id);
                                             edit.commit();
-                                            Intent intent = new Intent(StoreMapActivity.this, MipcaActivityCapturess.class);
+                                            Intent intent = new Intent(StoreMapActivity.this, MipcaActivityCapture.class);
                                             intent.putExtra("mark", ConstantUtill.mark);
                                             intent.putExtra("store_type", store_type);
                                             intent.putExtra("select_store", "2");

@@ -43,7 +43,6 @@ import com.amap.api.maps2d.model.MyLocationStyle;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.baidu.location.LocationClientOption;
-import com.duoyi.provider.qrscan.activity.MipcaActivityCapturess;
 import com.google.android.gms.appindexing.Action;
 import com.google.android.gms.appindexing.AppIndex;
 import com.google.android.gms.appindexing.Thing;
@@ -313,7 +312,7 @@ public class TwoStoreMapssActivity extends Activity implements LocationSource, A
                 SharedPreferences pre = getSharedPreferences("frist_pref", Context.MODE_PRIVATE);
                 pre.edit().putString("select_store", "1").commit();
                 pre.edit().putString("if", "1").commit();
-                Intent intent4 = new Intent(TwoStoreMapssActivity.this, MipcaActivityCapturess.class);
+                Intent intent4 = new Intent(TwoStoreMapssActivity.this, MipcaActivityCapture.class);
                 intent4.putExtra("mark", ConstantUtill.mark);
                 intent4.putExtra("select_store", "1");
                 startActivity(intent4);

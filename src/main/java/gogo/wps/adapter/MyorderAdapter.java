@@ -20,13 +20,13 @@ import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
 import gogo.wps.R;
-import gogo.wps.activity.AwaitcommodityActivity;
+import gogo.wps.activity.OrderDetailsActivity;
 import gogo.wps.activity.GroupbursActivity;
 import gogo.wps.activity.OrderDetailsActivity;
-import gogo.wps.activity.OrderundoActivity;
-import gogo.wps.activity.ReimburseActivity;
+import gogo.wps.activity.OrderDetailsActivity;
 import gogo.wps.activity.ReimburseLookActivity;
-import gogo.wps.activity.StaypaymentActivity;
+import gogo.wps.activity.ReimburseLookActivity;
+import gogo.wps.activity.GrouporderActivity;
 import gogo.wps.bean.Datanewpost;
 import gogo.wps.bean.newbean.DatacancelOrder;
 import gogo.wps.bean.newbean.Datadefund;
@@ -173,7 +173,7 @@ public class MyorderAdapter extends BaseAdapter{
 					String xiangqing_id = list.get(position).getOrder_id();
 					String store_id1 = list.get(position).getStore_id();
 
-					Intent intent = new Intent(context, AwaitcommodityActivity.class);
+					Intent intent = new Intent(context, OrderDetailsActivity.class);
 					intent.putExtra("xiangqing", xiangqing_id);
 					intent.putExtra("store_id", store_id1);
 					context.startActivity(intent);
@@ -187,7 +187,7 @@ public class MyorderAdapter extends BaseAdapter{
 					String xiangqing_id = list.get(position).getOrder_id();
 					String store_id1 = list.get(position).getStore_id();
 
-					Intent intent = new Intent(context, AwaitcommodityActivity.class);
+					Intent intent = new Intent(context, OrderDetailsActivity.class);
 					intent.putExtra("xiangqing", xiangqing_id);
 					intent.putExtra("store_id", store_id1);
 					context.startActivity(intent);
@@ -195,7 +195,7 @@ public class MyorderAdapter extends BaseAdapter{
 			});
 		}
 
-		// Store type decides the screen here: 6 opens ReimburseActivity, 5 opens
+		// Store type decides the screen here: 6 opens ReimburseLookActivity, 5 opens
 		// GroupbursActivity, anything else (including null) opens OrderDetailsActivity.
 		if (undo==50){
 			/**
@@ -211,7 +211,7 @@ public class MyorderAdapter extends BaseAdapter{
 						String xiangqing_id = list.get(position).getOrder_id();
 						String store_id1 = list.get(position).getStore_id();
 
-						Intent intent = new Intent(context, ReimburseActivity.class);
+						Intent intent = new Intent(context, ReimburseLookActivity.class);
 						intent.putExtra("xiangqing", xiangqing_id);
 						intent.putExtra("store_id", store_id1);
 						context.startActivity(intent);
@@ -225,7 +225,7 @@ public class MyorderAdapter extends BaseAdapter{
 						String xiangqing_id = list.get(position).getOrder_id();
 						String store_id1 = list.get(position).getStore_id();
 
-						Intent intent = new Intent(context, ReimburseActivity.class);
+						Intent intent = new Intent(context, ReimburseLookActivity.class);
 						intent.putExtra("xiangqing", xiangqing_id);
 						intent.putExtra("store_id", store_id1);
 						context.startActivity(intent);
@@ -441,7 +441,7 @@ public class MyorderAdapter extends BaseAdapter{
 						String xiangqing_id = list.get(position).getOrder_id();
 						String store_id1 = list.get(position).getStore_id();
 
-						Intent intent = new Intent(context, ReimburseActivity.class);
+						Intent intent = new Intent(context, ReimburseLookActivity.class);
 						intent.putExtra("xiangqing", xiangqing_id);
 						intent.putExtra("store_id", store_id1);
 						context.startActivity(intent);
@@ -455,7 +455,7 @@ public class MyorderAdapter extends BaseAdapter{
 						String xiangqing_id = list.get(position).getOrder_id();
 						String store_id1 = list.get(position).getStore_id();
 
-						Intent intent = new Intent(context, ReimburseActivity.class);
+						Intent intent = new Intent(context, ReimburseLookActivity.class);
 						intent.putExtra("xiangqing", xiangqing_id);
 						intent.putExtra("store_id", store_id1);
 						context.startActivity(intent);
@@ -659,7 +659,7 @@ public class MyorderAdapter extends BaseAdapter{
 			}
 		}
 
-		// This status opens OrderundoActivity from both the button and the row tap.
+		// This status opens OrderDetailsActivity from both the button and the row tap.
 		if (undo==60){
 			holderView.undo.setVisibility(View.INVISIBLE);
 			holderView.look.setText("查看订单");
@@ -669,7 +669,7 @@ public class MyorderAdapter extends BaseAdapter{
 					String xiangqing_id = list.get(position).getOrder_id();
 					String store_id1 = list.get(position).getStore_id();
 
-					Intent intent = new Intent(context, OrderundoActivity.class);
+					Intent intent = new Intent(context, OrderDetailsActivity.class);
 					intent.putExtra("xiangqing", xiangqing_id);
 					intent.putExtra("store_id", store_id1);
 					context.startActivity(intent);
@@ -683,7 +683,7 @@ public class MyorderAdapter extends BaseAdapter{
 					String xiangqing_id = list.get(position).getOrder_id();
 					String store_id1 = list.get(position).getStore_id();
 
-					Intent intent = new Intent(context, OrderundoActivity.class);
+					Intent intent = new Intent(context, OrderDetailsActivity.class);
 					intent.putExtra("xiangqing", xiangqing_id);
 					intent.putExtra("store_id", store_id1);
 					context.startActivity(intent);
@@ -691,7 +691,7 @@ public class MyorderAdapter extends BaseAdapter{
 			});
 		}
 
-		// The primary button becomes "去支付" and opens StaypaymentActivity. The cancel action is
+		// The primary button becomes "去支付" and opens GrouporderActivity. The cancel action is
 		// bound to the undo view.
 		if (undo==10){       //待支付
 			holderView.undo.setVisibility(View.INVISIBLE);
@@ -719,12 +719,12 @@ public class MyorderAdapter extends BaseAdapter{
 					String xiangqing_id = list.get(position).getOrder_id();
 					String store_id1 = list.get(position).getStore_id();
 
-					Intent intent = new Intent(context, StaypaymentActivity.class);
-					intent.putExtra("xiangqing", xiangqing_id);
-					// The "from" extra tells StaypaymentActivity which screen launched it. Both
+					Intent intent = new Intent(context, GrouporderActivity.class);
+					intent.putExtra("orderid", xiangqing_id);
+					// The "from" extra tells GrouporderActivity which screen launched it. Both
 					// pay entry points here pass the same value.
 					intent.putExtra("from","MyorderAdapter");
-					intent.putExtra("store_id",store_id1);
+					intent.putExtra("storeid",store_id1);
 					context.startActivity(intent);
 				}
 			});
@@ -735,10 +735,10 @@ public class MyorderAdapter extends BaseAdapter{
 					String xiangqing_id = list.get(position).getOrder_id();
 					String store_id1 = list.get(position).getStore_id();
 
-					Intent intent = new Intent(context, StaypaymentActivity.class);
-					intent.putExtra("xiangqing", xiangqing_id);
+					Intent intent = new Intent(context, GrouporderActivity.class);
+					intent.putExtra("orderid", xiangqing_id);
 					intent.putExtra("from","MyorderAdapter");
-					intent.putExtra("store_id",store_id1);
+					intent.putExtra("storeid",store_id1);
 					context.startActivity(intent);
 				}
 			});

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 
 import gogo.wps.R;
-import gogo.wps.activity.TimerActivity;
+import gogo.wps.activity.GogomealticketActivity;
 import gogo.wps.bean.Datatimer;
 
 import java.util.List;
@@ -25,9 +25,9 @@ public class timerAdapter extends BaseAdapter {
     private Context context;
 
     /**
-     * Only a TimerActivity can build this adapter.
+     * Only a GogomealticketActivity can build this adapter.
      */
-    public  timerAdapter(TimerActivity context,List<Datatimer.DataBean.GoodsDataBean> list){
+    public  timerAdapter(GogomealticketActivity context,List<Datatimer.DataBean.GoodsDataBean> list){
         this.context=context;
         this.layoutInflater= LayoutInflater.from(context);
         this.list=list;

@@ -30,7 +30,7 @@ public class goodsbean implements Serializable {
      */
     private int norm_id; //规格表 
 
-    public List<goods_norm_price> getGoods_norm_price() {
+    public List<Goods.GoodsNormPriceBean> getGoods_norm_price() {
         return goods_norm_price;
     }
 
@@ -38,7 +38,7 @@ public class goodsbean implements Serializable {
      * The setter is named setGoods_norm_prices, while the field and getter use goods_norm_price.
      * Code that pairs accessors by name must use both spellings.
      */
-    public void setGoods_norm_prices(List<goods_norm_price> goods_norm_prices) {
+    public void setGoods_norm_prices(List<Goods.GoodsNormPriceBean> goods_norm_prices) {
         this.goods_norm_price = goods_norm_prices;
     }
 
@@ -46,7 +46,7 @@ public class goodsbean implements Serializable {
      * The getter returns this stored list itself, not a copy. Changes made through it are seen by
      * every holder of this object.
      */
-    private List<goods_norm_price> goods_norm_price;
+    private List<Goods.GoodsNormPriceBean> goods_norm_price;
 
     public int getGoods_activity() {
         return goods_activity;

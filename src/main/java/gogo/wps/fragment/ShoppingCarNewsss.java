@@ -21,7 +21,7 @@ import com.dalvetix.entity.ProductInfo;
 import gogo.wps.R;
 import gogo.wps.activity.GrouporderActivity;
 import gogo.wps.activity.LoginActivity;
-import gogo.wps.activity.OrderAffirmActivity;
+import gogo.wps.orderpay.activity.BaseOrderPayActivity;
 import gogo.wps.adapter.ShopcartExpandableListViewAdapter;
 import gogo.wps.base.BaseFragment;
 import gogo.wps.bean.Datanewpost;
@@ -566,7 +566,7 @@ public class ShoppingCarNewsss extends BaseFragment implements ShopcartExpandabl
                                         // opens. onResume reloads the cart from the server when
                                         // the user returns.
                                         delete();
-                                        Intent intent = new Intent(mContext, OrderAffirmActivity.class);
+                                        Intent intent = new Intent(mContext, BaseOrderPayActivity.class);
                                         // The list is passed as Serializable, so the list Gson
                                         // produced must itself be serializable for the extra to be
                                         // stored.

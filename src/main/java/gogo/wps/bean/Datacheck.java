@@ -1,0 +1,5 @@
+package gogo.wps.bean;
+
+/** Only the type of an unused field of MipcaActivityCapture. */
+public class Datacheck {
+}

@@ -1,0 +1,5 @@
+package gogo.wps.bean;
+
+// only a field type in GoodslistActivity
+public class Datagoodslist {
+}

@@ -1,0 +1,6 @@
+package gogo.wps.bean;
+
+public class Dataorderdetail {
+    public static class DataBean {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Umeng share SDK, which is not served: sign-in and share are services that are not rebuilt.
+package com.umeng.socialize;
+
+public class PlatformConfig {
+
+    public static void setWeixin(String appId, String appSecret) {
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * The calls of the shop backend stand-in (see ShopServer), each under the name of its ConstantUtill constant.
+ */
+package shopserver;
+
+final class ShopCalls {
+
+    private ShopCalls() {
+    }
+
+    static void register(ShopServer s) {
+    }
+}
