@@ -1,5 +1,6 @@
 /*
- * The calls of the shop backend stand-in (see ShopServer), each under the name of its ConstantUtill constant.
+ * The calls of the shop backend stand-in (see ShopServer), each under the name of its ConstantUtill
+ * constant, grouped by area.
  */
 package shopserver;
 

@@ -15,6 +15,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -54,6 +55,61 @@ public class ShopState {
 
     public static class User {
         public String user_id, phone, password, pay_password, openid, sex, birthday;
+        public double balance;
+        public boolean realname;
+        public final List<String[]> cards = new ArrayList<>(); // {bankname, bankNum}
+        public final List<String> feedback = new ArrayList<>();
+    }
+
+    /** A cart row: type "1" normal, "2" group buy. */
+    public static class CartRow {
+        public String cart_id, phone, goods_id, store_id, type;
+        public int qty;
+    }
+
+    public static class Line {
+        public String goods_id;
+        public int qty;
+        public double price;
+    }
+
+    /** An order at one store. status: "10" 待支付, "20" 已支付, "50" 已完成, "60" 已取消 (see the order list tabs). */
+    public static class Order {
+        public String order_id, order_no, phone, store_id, type, status = "10", accept_store_id, coupon_id, merchant_no;
+        public final List<Line> lines = new ArrayList<>();
+        public long created = System.currentTimeMillis() / 1000;
+        public double discount;
+
+        public double total() {
+            double t = 0;
+            for (Line l : lines) {
+                t += l.price * l.qty;
+            }
+            return t;
+        }
+
+        public double payable() {
+            return Math.max(0, total() - discount);
+        }
+    }
+
+    /** A user's coupon: type "1" takes `discount` yuan off, another type pays `discount`/10 of the price. */
+    public static class Coupon {
+        public String id, coupon_id, phone, name, type = "1", state = "1"; // state "1" unused, "2" used, "3" expired
+        public double discount, limit;
+        public long start_time, end_time;
+    }
+
+    /** A refund of an order: status "1" pending, "2" agreed, "3" refused. */
+    public static class Refund {
+        public String order_id, phone, status = "1", reason, way, money;
+        public long apply_time, deal_time;
+    }
+
+    /** A recharge through a payment service: status "0" pending, "1" credited, "2" failed. */
+    public static class Recharge {
+        public String merchant_no, phone, status = "0";
+        public double money, bonus;
     }
 
     /** The seed file's shape. */
@@ -72,6 +128,12 @@ public class ShopState {
     private final Map<String, String> tokens = new HashMap<>();
     private final Set<String> ended = new HashSet<>();
     public final Map<String, String> codes = new HashMap<>();
+    public final Map<String, CartRow> cart = new LinkedHashMap<>();
+    public final Map<String, Order> orders = new LinkedHashMap<>();
+    public final Map<String, Coupon> coupons = new LinkedHashMap<>();
+    public final Map<String, Refund> refunds = new HashMap<>();
+    public final Map<String, Recharge> recharges = new HashMap<>();
+    private int nextId = 1000;
     private final SecureRandom random = new SecureRandom();
     private int nextUser = 1;
 
@@ -133,6 +195,67 @@ public class ShopState {
             return true;
         }
         return false;
+    }
+
+    public String nextId() {
+        return String.valueOf(nextId++);
+    }
+
+    /** Adds goods to a user's cart, on an existing row of the same goods, store and type when there is one. */
+    public CartRow addToCart(User u, String goodsId, String storeId, int qty, String type) {
+        for (CartRow r : cart.values()) {
+            if (r.phone.equals(u.phone) && r.goods_id.equals(goodsId) && r.store_id.equals(storeId) && r.type.equals(type)) {
+                r.qty += qty;
+                return r;
+            }
+        }
+        CartRow r = new CartRow();
+        r.cart_id = nextId();
+        r.phone = u.phone;
+        r.goods_id = goodsId;
+        r.store_id = storeId;
+        r.qty = qty;
+        r.type = type;
+        cart.put(r.cart_id, r);
+        return r;
+    }
+
+    /** A new unpaid order at a store (lines added by the caller, priced from the goods). */
+    public Order newOrder(User u, String storeId, String type) {
+        Order o = new Order();
+        o.order_id = nextId();
+        o.order_no = "GO" + o.created + o.order_id;
+        o.phone = u.phone;
+        o.store_id = storeId;
+        o.type = type;
+        orders.put(o.order_id, o);
+        return o;
+    }
+
+    public void addLine(Order o, String goodsId, int qty) {
+        Goods g = goods(goodsId);
+        if (g == null) {
+            throw new ShopServer.Refused(1, "商品不存在");
+        }
+        Line l = new Line();
+        l.goods_id = goodsId;
+        l.qty = qty;
+        l.price = g.price;
+        o.lines.add(l);
+    }
+
+    /** The user's order of that id, or of that order number. */
+    public Order order(User u, String idOrNo) {
+        for (Order o : orders.values()) {
+            if (o.phone.equals(u.phone) && (o.order_id.equals(idOrNo) || o.order_no.equals(idOrNo))) {
+                return o;
+            }
+        }
+        throw new ShopServer.Refused(1, "订单不存在");
+    }
+
+    public static String money(double yuan) {
+        return String.format(java.util.Locale.US, "%.2f", yuan);
     }
 
     public Store store(String id) {
