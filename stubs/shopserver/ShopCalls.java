@@ -10,5 +10,13 @@ final class ShopCalls {
     }
 
     static void register(ShopServer s) {
+        AccountCalls.register(s);
+        HomeCalls.register(s);
+        GroupCalls.register(s);
+        OrderCalls.register(s);
+        StoreCalls.register(s);
+        ShoppingCalls.register(s);
+        PayCalls.register(s);
+        WalletCalls.register(s);
     }
 }

@@ -26,7 +26,7 @@ import java.util.zip.Deflater;
 public class ShopState {
 
     public static class Ad {
-        public String img_url, type, goods_id, store_id;
+        public String img_url, type, goods_id, store_id, advert;
     }
 
     public static class Store {
@@ -40,7 +40,7 @@ public class ShopState {
     }
 
     public static class Goods {
-        public String goods_id, goods_name, goods_sn, barcode, category_id, img, intro;
+        public String goods_id, goods_name, goods_sn, barcode, category_id, img, intro, description, unit;
         public double price, market_price;
         public int stock;
         public boolean group, activity;
@@ -75,7 +75,8 @@ public class ShopState {
 
     /** An order at one store. status: "10" 待支付, "20" 已支付, "50" 已完成, "60" 已取消 (see the order list tabs). */
     public static class Order {
-        public String order_id, order_no, phone, store_id, type, status = "10", accept_store_id, coupon_id, merchant_no;
+        public String order_id, order_no, phone, store_id, type, status = "10", accept_store_id, coupon_id, merchant_no,
+                customer_phone;
         public final List<Line> lines = new ArrayList<>();
         public long created = System.currentTimeMillis() / 1000;
         public double discount;
@@ -106,16 +107,45 @@ public class ShopState {
         public long apply_time, deal_time;
     }
 
-    /** A recharge through a payment service: status "0" pending, "1" credited, "2" failed. */
+    /**
+     * A recharge through a payment service: status "0" pending, "1" credited, "2" failed. The service is not
+     * rebuilt: only a test settles one (`settled = true`), as its notification would.
+     */
     public static class Recharge {
         public String merchant_no, phone, status = "0";
         public double money, bonus;
+        public boolean settled;
+    }
+
+    /** The recharge offer (activityJudge): open 1/0 and the bonus in yuan for each face value. */
+    public static class RechargeOffer {
+        public int open, price10, price20, price30, price50;
+    }
+
+    /** A withdrawal of balance to a bound card (URL_CHONGZHI), its result queried by URL_JIEGUO. */
+    public static class Withdrawal {
+        public String out_trade_no, phone, bankcard;
+        public double amount;
+    }
+
+    /**
+     * A payment of orders (ALIPAY): "balance" is paid at once; "alipay"/"wechat" stay pending until the
+     * payment service settles them, which only a test does here (`settled = true`).
+     */
+    public static class Payment {
+        public String merchant_no, phone, method;
+        public final Map<String, String> coupons = new LinkedHashMap<>(); // order_id -> coupon id ("" none)
+        public final Map<String, Double> discounts = new LinkedHashMap<>(); // order_id -> discount
+        public double amount;
+        public boolean settled;
     }
 
     /** The seed file's shape. */
     public static class Seed {
         public String version, version_url, group_store_id, help, agreement;
         public List<Ad> ads = new ArrayList<>();
+        public Ad pay_ad; // the ad shown after a payment (payAdvert)
+        public RechargeOffer recharge = new RechargeOffer();
         public List<String> banners = new ArrayList<>();
         public List<Store> stores = new ArrayList<>();
         public List<Category> categories = new ArrayList<>();
@@ -133,6 +163,9 @@ public class ShopState {
     public final Map<String, Coupon> coupons = new LinkedHashMap<>();
     public final Map<String, Refund> refunds = new HashMap<>();
     public final Map<String, Recharge> recharges = new HashMap<>();
+    public final Map<String, Withdrawal> withdrawals = new HashMap<>();
+    public final Map<String, Payment> payments = new LinkedHashMap<>();
+    public final List<String> doors = new ArrayList<>(); // order ids whose store's exit door was opened (OpenDoor)
     private int nextId = 1000;
     private final SecureRandom random = new SecureRandom();
     private int nextUser = 1;

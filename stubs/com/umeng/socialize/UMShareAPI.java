@@ -1,6 +1,7 @@
 // Stand-in for the Umeng share SDK, which is not served: sign-in and share are services that are not rebuilt.
-// WeChat authorisation completes at once with a fresh random access_token and openid, so the app's
-// own login path runs on; WeChat counts as installed.
+// WeChat authorisation completes at once with a fresh random access_token for the openid of this
+// device's WeChat user (random, the same for every authorisation in a run, as WeChat's openid is), so
+// the app's own login path runs on; WeChat counts as installed.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ public class UMShareAPI {
 
     private static final UMShareAPI instance = new UMShareAPI();
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final String openid = "o" + UUID.randomUUID().toString().replace("-", "");
 
     public static UMShareAPI get(Context context) {
         return instance;
@@ -40,7 +42,7 @@ public class UMShareAPI {
                 }
                 Map<String, String> map = new HashMap<>();
                 map.put("access_token", UUID.randomUUID().toString().replace("-", ""));
-                map.put("openid", "o" + UUID.randomUUID().toString().replace("-", ""));
+                map.put("openid", openid);
                 listener.onComplete(platform, 0, map);
             }
         });

@@ -111,10 +111,10 @@ public class ChoicediscountsActivity extends BaseActivity{
                 Frist_pref.edit().putString("postion", postions).commit();
                 Frist_pref.edit().putString("ischoic","1").commit();
                 finish();
-                // Only a caller named "GrouporderActivity" gets a fresh instance started; any
-                // other caller is simply returned to through the back stack.
+                // A caller named "GrouporderActivity" is brought back to the front (its open instance);
+                // any other caller is simply returned to through the back stack.
                 if("GrouporderActivity".equals(from)){
-                    startActivity(new Intent(ChoicediscountsActivity.this,GrouporderActivity.class));
+                    startActivity(new Intent(ChoicediscountsActivity.this,GrouporderActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 }
 
             }
@@ -197,7 +197,7 @@ public class ChoicediscountsActivity extends BaseActivity{
 
                                             finish();
                                             if("GrouporderActivity".equals(from)){
-                                                startActivity(new Intent(ChoicediscountsActivity.this,GrouporderActivity.class));
+                                                startActivity(new Intent(ChoicediscountsActivity.this,GrouporderActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                                             }
 
 

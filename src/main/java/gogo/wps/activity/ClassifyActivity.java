@@ -180,11 +180,6 @@ public class ClassifyActivity extends FragmentActivity {
                                     int id = Integer.parseInt(first_category_id);
                                     Log.i("model", "页面的id:" + id);
 
-                                    tv.setOnClickListener(new View.OnClickListener() {
-                                        @Override
-                                        public void onClick(View v) {
-                                        }
-                                    });
                                     indexlistid.add(new ProTypeFragment(dialog,list_first.get(i).getFirst_category_id(), store_id));
                                 }
                                 Log.i("model", "indexlistid的大小:" + indexlistid.size());

@@ -290,8 +290,8 @@ public class ExtractcashActivity extends BaseActivity {
                         Gson gson = new Gson();
                         DatajudgeisDredgebean m = gson.fromJson(data, DatajudgeisDredgebean.class);
                         if (m.getErrcode() == 0) {
-                            // Only code 1 leads to the dialog. Any other code does nothing, and
-                            // missing data throws into the catch below.
+                            // Code 1 leads to the dialog. Any other code withdraws to the first
+                            // bound card, and missing data throws into the catch below.
                             if (m.getData().getCode() == 1) {
                                 //未开通天府云
                                 final TwodredgebtnDialog Dialog = new TwodredgebtnDialog(ExtractcashActivity.this);
@@ -318,6 +318,8 @@ public class ExtractcashActivity extends BaseActivity {
                                     }
                                 });
                                 Dialog.show();
+                            } else {
+                                URL_CHONGZHI(trim, m.getData().getList().get(0).getBankNum());
                             }
 
 
@@ -432,10 +434,11 @@ public class ExtractcashActivity extends BaseActivity {
                         Log.i("model", "data1:" + data);
                         Gson gson = new Gson();
                         ResultfeedbackLoginsJG m = gson.fromJson(data, ResultfeedbackLoginsJG.class);
-                        // Both branches show the server's message, so success and failure differ
-                        // only in the text.
+                        // Both branches show the server's message; success also refreshes the
+                        // balance.
                         if (m.getErrcode() == 0) {
                             ToastUtils.showShortToast(m.getErrmsg());
+                            demandBalance();
                         } else {
                             ToastUtils.showShortToast(m.getErrmsg());
                         }

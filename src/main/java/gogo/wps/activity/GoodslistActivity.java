@@ -167,6 +167,7 @@ public class GoodslistActivity extends BaseActivity {
                 }
             });
             twoButtonDialog.show();
+            return;
         }
         boomline.setVisibility(View.VISIBLE);
         scrollView.setVisibility(View.VISIBLE);

@@ -356,7 +356,7 @@ public class GrouporderActivity extends BaseActivity implements MyBroadcast.Mess
                     aliPaycheck = false;
                     yuecheck = false;
                     weixincheck = false;
-                    tianfuyun = true;
+                    tianfuyun = false;
                     kuaijie = true;
                     cb_tianfu.setChecked(false);
                     weixin.setChecked(false);
@@ -432,14 +432,16 @@ public class GrouporderActivity extends BaseActivity implements MyBroadcast.Mess
                 String order_payable_amount = data2.get(0).getOrder_payable_amount();
                 Double aDouble = Double.valueOf(order_payable_amount);
                 tv_discounts.setText("不使用优惠券");
+                mCounp = "";
                 tvMinute.setText("");
                 tv_money.setText("¥ " + Utils.get_two_float(aDouble));
                 frist_pref.edit().putString("isabandon", "0").commit();
             }
             order_name = frist_pref.getString("order_name", "");
-            accept_store_id = frist_pref.getString("accept_store_id", "");
+            String accept = frist_pref.getString("accept_store_id", "");
             order_address = frist_pref.getString("order_address", "");
-            if (order_name != null && accept_store_id != null && !order_name.equals("") && !order_name.equals("")) {
+            if (order_name != null && accept != null && !order_name.equals("") && !accept.equals("")) {
+                accept_store_id = accept;
                 tv_receive_store.setText(order_name);
                 tv_group_address.setText(order_address);
                 frist_pref.edit().putString("order_name", "").commit();
@@ -1081,7 +1083,7 @@ public class GrouporderActivity extends BaseActivity implements MyBroadcast.Mess
                                     String now_address = data2.get(0).getNow_address();
                                     customer_phone = data2.get(0).getCustomer_phone();
                                     shipping_store_id = data2.get(0).getShipping_store_id();
-                                    String ds_store_name = data2.get(0).getDs_store_name();
+                                    ds_store_name = data2.get(0).getDs_store_name();
                                     tv_receive_store.setText(ds_store_name);
                                     tv_contacts.setText(customer_phone);
                                     tv_itme_address.setText(now_address);
@@ -1871,8 +1873,8 @@ public class GrouporderActivity extends BaseActivity implements MyBroadcast.Mess
     }
 
     @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
+    protected void onResume() {
+        super.onResume();
         doOnResume();
     }
 

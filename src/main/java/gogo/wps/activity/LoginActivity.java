@@ -625,16 +625,16 @@ public class LoginActivity extends BaseActivity {
 
                                 Utils.closekeyborde(LoginActivity.this);
 
-                                if (ismark.equals("1")){
+                                if ("1".equals(ismark)){
                                     // 使用缓存的token向服务器请求结算界面的数据
                                     Affirm((String) apptoken);
                                     // 杀死登陆界面
                                     finish();
-                                }else if (ismark.equals("5")){//去会员卡页面
+                                }else if ("5".equals(ismark)){//去会员卡页面
                                     Intent intent=new Intent(LoginActivity.this,MemberCarActivity.class);
                                     startActivity(intent);
                                     finish();
-                                } else if(ismark.equals("110")) {
+                                } else if("110".equals(ismark)) {
                                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                                     intent.putExtra("car","0");
                                     startActivity(intent);

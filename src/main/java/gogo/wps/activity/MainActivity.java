@@ -83,9 +83,9 @@ public class MainActivity extends FragmentActivity {
 
         /** 设置状态栏颜色 */
         Eyes.setStatusBarLightMode(this,Color.parseColor("#FEDE4B"));
+        setdate();
         initView();
         Dapplacation.addActivity(this);
-        setdate();
 
         Log.e("msg1","是否刷新");
     }

@@ -583,6 +583,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
                 public void onClickSure(View view) {
                     Intent intent = new Intent(MipcaActivityCapture.this, MipcaActivityCapture.class);
                     intent.putExtra("mark", mMark + "");
+                    intent.putExtra("select_store", "1");
                     startActivity(intent);
                 }
             });
@@ -624,9 +625,9 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 //                            摄像头进来的 跳转到 详情界面
                             if (data2 != null) {
                                 Intent intent = new Intent(MipcaActivityCapture.this, ProductDetailsActivity.class);
-                                // The bean is passed back as a JSON string under "data", so
-                                // ProductDetailsActivity has to parse it with the same shape.
-                                intent.putExtra("data", new Gson().toJson(data2));
+                                // ProductDetailsActivity fetches the goods itself by store and barcode.
+                                intent.putExtra("store_id", store_id);
+                                intent.putExtra("goods_barcode", mResultStrings);
                                 startActivity(intent);
                             } else {
                                 OneButtonDialog oneButtonDialog = new OneButtonDialog(Dapplacation.getActivity());
@@ -656,6 +657,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
                                     Intent intent = new Intent();
                                     intent.setClass(MipcaActivityCapture.this, MipcaActivityCapture.class);
                                     intent.putExtra("mark", mMark + "");
+                                    intent.putExtra("select_store", "1");
                                     Log.i("model", "跳转到签到界面:" + mMark);
                                     startActivity(intent);
                                 }
@@ -698,6 +700,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
                                     //确定
                                     Intent intent = new Intent(MipcaActivityCapture.this, MipcaActivityCapture.class);
                                     intent.putExtra("mark", "1");
+                                    intent.putExtra("select_store", "2");
                                     startActivity(intent);
                                 }
                             });

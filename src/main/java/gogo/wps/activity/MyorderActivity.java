@@ -119,6 +119,7 @@ public class MyorderActivity extends FragmentActivity implements MyorderAdapter.
     @Override
     protected void onResume() {
         super.onResume();
+        page_id = 1;
         try {
             Order();
         } catch (Exception e) {

@@ -190,7 +190,7 @@ public class OrderDetailsActivity extends BaseActivity {
                                 tv_order_time.setText(time_order);
                                 final String store_type = dataBeanlist.get(0).getStore_type();
                                 // Only store_type "1" shows a 60×60 QR code of the order number,
-                                // and tapping it opens QRcedeActivity with that number. Other
+                                // and tapping it opens GogoVerifyActivity with that number. Other
                                 // types hide the image but keep its space. A null store_type
                                 // throws and ends the display.
                                 if (store_type.equals("1")) {

@@ -151,11 +151,9 @@ public class StoreMapActivity extends Activity implements LocationSource,
 
             }
         });
-        // The stored fix must be decimal text such as "31.23"; these parses sit outside the try
-        // below, so only getstore's own failures are caught.
+        try {
         double mlocationLatitude= Double.parseDouble(locationLatitude);
         double mlocationLongitude= Double.parseDouble(locationLongitude);
-        try {
             // This starts a chain. getstore fetches the nearest store, and its response calls
             // requestocation with that store's coordinates to fill the list.
             getstore(mlocationLatitude,mlocationLongitude);

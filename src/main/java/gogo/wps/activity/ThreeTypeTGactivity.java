@@ -46,8 +46,7 @@ import java.util.Map;
 public class ThreeTypeTGactivity extends Activity {
     /**
      * tgDianPuID is written only by the store-id response and is sent as the store id in every
-     * later request. Requests sent before that response carry whatever value the field holds at
-     * that moment.
+     * later request.
      */
     private TextView gouwuche_num;  //购物车数量
     private TextView tuangou_sousuo;   //搜索
@@ -82,17 +81,11 @@ public class ThreeTypeTGactivity extends Activity {
         initData();
     }
     /**
-     * Each request is wrapped on its own, so an exception while building one does not stop the
-     * other. Both are only queued here, and their results arrive later in the callbacks.
+     * The categories are asked for once the store id has come back (see Groupbuy_getGroupStoreId).
      */
     private void initData() {
         try {
             Groupbuy_getGroupStoreId();   //团购门店
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        try {
-            Groupbuy_category(gouwuche_num);    //团购分类
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -130,7 +123,7 @@ public class ThreeTypeTGactivity extends Activity {
                 Intent intent = new Intent(ThreeTypeTGactivity.this, MainActivity.class);
                 // commit() writes synchronously, so "cars" is already stored when MainActivity
                 // starts. This screen then closes.
-                frist_pref.edit().putString("cars", "2").commit();
+                frist_pref.edit().putString("cars", "1").commit();
                 startActivity(intent);
                 finish();
             }
@@ -409,6 +402,7 @@ public class ThreeTypeTGactivity extends Activity {
                         if(tgDianpuBean.getErrcode() == 0){
                             tgDianPuID = tgDianpuBean.getData().getStore_id();
                             frist_pref.edit().putString("tgDianPuID", tgDianPuID).commit();
+                            Groupbuy_category(gouwuche_num);    //团购分类
                         }else{
                             ToastUtils.showLongToast(tgDianpuBean.getErrmsg());
                         }
@@ -726,11 +720,14 @@ public class ThreeTypeTGactivity extends Activity {
             holderview.item_tuangou_num.setText(num + "");
 
 
-            // With zero storage, item_tuangou_no is shown and no new button listeners are attached
-            // for this position.
+            // With zero storage, item_tuangou_no is shown and a recycled row's button listeners
+            // are cleared.
             final int storage = dataBean.getStorage();
             if (storage == 0) {
                 holderview.item_tuangou_no.setVisibility(View.VISIBLE);
+                holderview.item_tuangou_jian.setOnClickListener(null);
+                holderview.item_tuangou_jia.setOnClickListener(null);
+                holderview.item_tuangou_cart.setOnClickListener(null);
             } else {
                 holderview.item_tuangou_no.setVisibility(View.GONE);
 

@@ -165,9 +165,6 @@ public class TwoStoreMapssActivity extends Activity implements LocationSource, A
         setContentView(R.layout.activity_store_maps);
         queue = Utils.getQueue(this);
         frist_pref = getSharedPreferences("frist_pref", MODE_PRIVATE);
-        // Both coordinates are stored as strings and parsed with Double.parseDouble below, outside
-        // any try. A missing key yields the empty default, which throws NumberFormatException, so
-        // these values must already be written before this screen starts.
         locationLatitude = frist_pref.getString("LocationLatitude", "");
         locationLongitude = frist_pref.getString("LocationLongitude", "");
 
@@ -225,9 +222,9 @@ public class TwoStoreMapssActivity extends Activity implements LocationSource, A
 
         // Zoom 14 is set once; later requests add markers without moving the camera.
         aMap.moveCamera(CameraUpdateFactory.zoomTo(14.0f));
+        try {
         double mlocationLatitude = Double.parseDouble(locationLatitude);
         double mlocationLongitude = Double.parseDouble(locationLongitude);
-        try {
             // getstore first finds the store for the saved position. Its response then calls
             // requestocation around that store's coordinates, so the list is ordered by distance
             // from the store, not from the user.
@@ -571,7 +568,6 @@ public class TwoStoreMapssActivity extends Activity implements LocationSource, A
     /**
      * The wuren extra picks the request. "wuren" sends wuren_nearBy for a single store; anything
      * else, or no extra, sends getstore. On first launch onCreate has already sent getstore once.
-     * The same stored-coordinate parsing precondition applies here.
      */
     @Override
     protected void onResume() {
@@ -588,9 +584,9 @@ public class TwoStoreMapssActivity extends Activity implements LocationSource, A
         if (wuren.equals("wuren")){
             locationLatitude = frist_pref.getString("LocationLatitude", "");
             locationLongitude = frist_pref.getString("LocationLongitude", "");
+            try {
             double mlocationLatitude = Double.parseDouble(locationLatitude);
             double mlocationLongitude = Double.parseDouble(locationLongitude);
-            try {
                 wuren_nearBy(mlocationLatitude,mlocationLongitude);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -598,9 +594,9 @@ public class TwoStoreMapssActivity extends Activity implements LocationSource, A
         }else{
             locationLatitude = frist_pref.getString("LocationLatitude", "");
             locationLongitude = frist_pref.getString("LocationLongitude", "");
+            try {
             double mlocationLatitude = Double.parseDouble(locationLatitude);
             double mlocationLongitude = Double.parseDouble(locationLongitude);
-            try {
                 getstore(mlocationLatitude, mlocationLongitude);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -307,7 +307,7 @@ public class WalletActivity extends BaseActivity implements MyBroadcast.Message 
                                         int number301 = number30 + 30;
                                         WalletActivity.this.price30 = (number301) + "";
 
-                                        String price50 = recharge.getPrice30();
+                                        String price50 = recharge.getPrice50();
                                         int number50 = Integer.parseInt(price50);
                                         int number501 = number50 + 50;
                                         WalletActivity.this.price50 = (number501) + "";

@@ -68,8 +68,7 @@ public class paygoodsAdapter extends BaseAdapter {
     }
 
     /**
-     * info must hold at least one order, because the constructor reads element 0. An empty list
-     * throws here.
+     * info may still be empty: the orders arrive after the list is set up.
      */
     public paygoodsAdapter(Activity context, List<DatamyOrderDetail.DataBean> info) {
         this.list = info;
@@ -78,7 +77,7 @@ public class paygoodsAdapter extends BaseAdapter {
                 Context.MODE_PRIVATE);
         queue = Utils.getQueue(mContext);
         //获取初始的订单金额
-        total=info.get(0).getOrder_total_amount();
+        if (!info.isEmpty()) total=info.get(0).getOrder_total_amount();
     }
 
     private MyClickListener onClickMyTextView;
@@ -246,6 +245,7 @@ public class paygoodsAdapter extends BaseAdapter {
      * first one. postion is the row index as text.
      */
     private void getDefaults(final String postion) throws Exception {
+        final HolderView holderView = this.holderView; // the row that asks gets the answer
         final String token = Frist_pref.getString("token", "");
         Map<String, String> map = new HashMap<>();
         map.put("version", ConstantUtill.VERSION);

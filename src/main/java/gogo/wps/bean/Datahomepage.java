@@ -35,6 +35,7 @@ public class Datahomepage {
         private List<BannerBean> banner;
         private List<GoodsBean> goods;
         private List<ActivityBean> activity;
+        private List<ColumnBean> column;
 
         public List<BannerBean> getBanner() {
             return banner;
@@ -58,6 +59,36 @@ public class Datahomepage {
 
         public void setActivity(List<ActivityBean> activity) {
             this.activity = activity;
+        }
+
+        public List<ColumnBean> getColumn() {
+            return column;
+        }
+
+        public void setColumn(List<ColumnBean> column) {
+            this.column = column;
+        }
+
+        /** A meal column at the user's store (GogomealticketActivity/GogomealtwoActivity). */
+        public static class ColumnBean {
+            private String column_id;
+            private String name;
+
+            public String getColumn_id() {
+                return column_id;
+            }
+
+            public void setColumn_id(String column_id) {
+                this.column_id = column_id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
         }
 
         /** imgurl is a full URL. */

@@ -37,10 +37,12 @@ public class ConstantUtill {
     public static final String GOODSCART = HOST + "GOODSCART";
     public static final String GOODSENSURE = HOST + "GOODSENSURE";
     public static final String GOODSINFO = HOST + "GOODSINFO";
+    public static final String HOMEPAGE = HOST + "HOMEPAGE";
     public static final String Goods_goodsIntro = HOST + "Goods_goodsIntro";
     public static final String Groupbuy_activityDetail = HOST + "Groupbuy_activityDetail";
     public static final String Groupbuy_category = HOST + "Groupbuy_category";
     public static final String Groupbuy_categoryGoods = HOST + "Groupbuy_categoryGoods";
+    public static final String Groupbuy_column = HOST + "Groupbuy_column";
     public static final String Groupbuy_search = HOST + "Groupbuy_search";
     public static final String LOGINBYWECHAT = HOST + "LOGINBYWECHAT";
     public static final String LOGINCODE = HOST + "LOGINCODE";

@@ -26,7 +26,7 @@ public class UmengShareDal {
     private static MyUmengListener listener;
 
     /**
-     * One instance is created lazily by shareTxt and then reused for every later share.
+     * One instance is created lazily by the first share and then reused for every later share.
      */
     public static class MyUmengListener implements UMShareListener {
 
@@ -90,7 +90,7 @@ public class UmengShareDal {
         web.setTitle(title);//标题
         new ShareAction(activity).setPlatform(type)
                 .withMedia(web)
-                .setCallback(listener).share();
+                .setCallback(listener != null ? listener : (listener = new MyUmengListener())).share();
     }
 
     /**
@@ -136,15 +136,14 @@ public class UmengShareDal {
     }
 
     public static void deleteAuth(Activity activity, MyUmengLoginCallback callback) {
-        // Shares the cached auth listener with doAuth. Whichever of the two runs first decides
-        // which callback is kept.
+        // Reuses the auth listener of the last doAuth, with its callback, if there was one.
         UMShareAPI.get(activity).deleteOauth(activity, SHARE_MEDIA.WEIXIN, listenter_auth != null ? listenter_auth : (listenter_auth = new MyUMAuthListener(callback)));
     }
 
     private static MyUMAuthListener listenter_auth;
 
     private static void doAuth(Activity activity, MyUmengLoginCallback callback) {
-        UMShareAPI.get(activity).doOauthVerify(activity, SHARE_MEDIA.WEIXIN, listenter_auth != null ? listenter_auth : (listenter_auth = new MyUMAuthListener(callback)));
+        UMShareAPI.get(activity).doOauthVerify(activity, SHARE_MEDIA.WEIXIN, listenter_auth = new MyUMAuthListener(callback));
     }
 
     public interface MyUmengLoginCallback {

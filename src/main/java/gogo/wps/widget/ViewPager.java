@@ -1,25 +1,11 @@
 package gogo.wps.widget;
 
 import android.content.Context;
-import android.database.DataSetObserver;
-import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-/**
- * The home pager: pages change only through the bottom tabs (setCurrentItem), not by swiping, so
- * the checked tab always matches the page. It also accepts pages added to the adapter after
- * setAdapter without notifyDataSetChanged (MainActivity fills its fragment list afterwards).
- */
+/** The home pager: pages change only through the bottom tabs, not by swiping. */
 public class ViewPager extends android.support.v4.view.ViewPager {
-
-    private int knownCount;
-    private final DataSetObserver countWatcher = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            knownCount = getAdapter() == null ? 0 : getAdapter().getCount();
-        }
-    };
 
     public ViewPager(Context context) {
         super(context);
@@ -30,31 +16,6 @@ public class ViewPager extends android.support.v4.view.ViewPager {
     }
 
     @Override
-    public void setAdapter(PagerAdapter adapter) {
-        if (getAdapter() != null) {
-            getAdapter().unregisterDataSetObserver(countWatcher);
-        }
-        super.setAdapter(adapter);
-        if (adapter != null) {
-            knownCount = adapter.getCount();
-            adapter.registerDataSetObserver(countWatcher);
-        }
-    }
-
-    private void syncCount() {
-        PagerAdapter adapter = getAdapter();
-        if (adapter != null && adapter.getCount() != knownCount) {
-            adapter.notifyDataSetChanged();
-        }
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        syncCount();
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    }
-
-    @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         return false;
     }
@@ -62,16 +23,5 @@ public class ViewPager extends android.support.v4.view.ViewPager {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         return false;
-    }
-
-    @Override
-    public void setCurrentItem(int item) {
-        setCurrentItem(item, false);
-    }
-
-    @Override
-    public void setCurrentItem(int item, boolean smoothScroll) {
-        syncCount();
-        super.setCurrentItem(item, smoothScroll);
     }
 }

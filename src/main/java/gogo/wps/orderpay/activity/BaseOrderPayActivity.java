@@ -221,6 +221,11 @@ public class BaseOrderPayActivity extends BaseMvpActivity implements IBaseOrderP
 
     @Override
     protected int contentView() {
+        return R.layout.activity_order_affirm;
+    }
+
+    @Override
+    protected void initViews() {
         ButterKnife.bind(this);
         unmanned = getIntent().getStringExtra("unmanned");
         ConstantUtill.list_cart_id.clear();
@@ -236,12 +241,12 @@ public class BaseOrderPayActivity extends BaseMvpActivity implements IBaseOrderP
         dataList = new ArrayList<>();
         loadGoodsInfo();
         initListView();
-        return R.layout.activity_order_affirm;
     }
 
     private void initListView() {
         orderAdapter = new paygoodsAdapter(this, dataList);
         listviewOrder.setAdapter(orderAdapter);
+        orderAdapter.setOnClickMyTextView(this);
     }
 
     /**
@@ -249,7 +254,7 @@ public class BaseOrderPayActivity extends BaseMvpActivity implements IBaseOrderP
      */
     private void loadGoodsInfo() {
         order_str = (List<DatagoodsSubmitOrder.DataBean>) getIntent().getSerializableExtra("order_str");
-        SharedPreferences frist_pref = getSharedPreferences("frist_pref", MODE_PRIVATE);
+        frist_pref = getSharedPreferences("frist_pref", MODE_PRIVATE);
         String store_id1 = frist_pref.getString("store_id", "");
         String token = frist_pref.getString("token", "");
         String s = "";
@@ -302,14 +307,14 @@ public class BaseOrderPayActivity extends BaseMvpActivity implements IBaseOrderP
         payDialog = LoadDialog.showDialog(this);
         if (weixin.isChecked()) {
             map.put("payment", "wechat");
-            ((IBaseOrderPayLoader) mPresenter).pay(map, Object.class);
+            ((IBaseOrderPayLoader) mPresenter).pay(map, Dataalipay.class);
         } else if (aliPay.isChecked()) {
             map.put("payment", "alipay");
-            ((IBaseOrderPayLoader) mPresenter).pay(map, Object.class);
+            ((IBaseOrderPayLoader) mPresenter).pay(map, Dataalipay.class);
         } else if (cbTianfu.isChecked()) {
         } else if (cbYue.isChecked()) {
             map.put("payment", "balance");
-            ((IBaseOrderPayLoader) mPresenter).pay(map, Object.class);
+            ((IBaseOrderPayLoader) mPresenter).pay(map, Dataalipay.class);
         } else if (cbKuai.isChecked()) {
         }
     }
@@ -337,7 +342,7 @@ public class BaseOrderPayActivity extends BaseMvpActivity implements IBaseOrderP
         map.put("coupon_str", mShouldPostResult.toString());
         map.put("version", ConstantUtill.VERSION);
         payResultDialog = LoadDialog.showDialog(this);
-        ((IBaseOrderPayLoader) mPresenter).onPaymentResult(map, Object.class);
+        ((IBaseOrderPayLoader) mPresenter).onPaymentResult(map, Datapaymentresult.class);
 
     }
 
@@ -369,8 +374,8 @@ public class BaseOrderPayActivity extends BaseMvpActivity implements IBaseOrderP
                     String minute = data2.get(0).getMinute();
                     long l = Long.parseLong(minute);
                     startCountDownTime(l * 60 * 1000);
-                    setListViewHeightBasedOnChildren(listviewOrder);
                 }
+                setListViewHeightBasedOnChildren(listviewOrder);
                 if (data2.size() == 1) {
                     order_store_id = datamyOrderDetail.getData().get(0).getStore_id();
                 } else {
@@ -569,6 +574,14 @@ public class BaseOrderPayActivity extends BaseMvpActivity implements IBaseOrderP
             orderString = response.getData().getOrderString();
             merchant_no = response.getData().getMerchant_no();
             Log.i("model", "支付宝得到的:" + merchant_no);
+            if (cbYue.isChecked()) { // 余额支付已扣款,确认支付结果
+                try {
+                    PaymentResult(dataList.size());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
             String decodedString = new String(Base64.decode(orderString, Base64.DEFAULT));
             Log.i("msg", "decodedString:" + decodedString);
             pay(decodedString);
@@ -639,8 +652,8 @@ public class BaseOrderPayActivity extends BaseMvpActivity implements IBaseOrderP
     }
 
     @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
+    protected void onResume() {
+        super.onResume();
         //返回刷新数据
         String ischoic = frist_pref.getString("ischoic", "");
         Log.i("ischoic", ischoic);

@@ -1,0 +1,255 @@
+package gogo.wps;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import gogo.wps.activity.ClassifyActivity;
+import gogo.wps.activity.HowPlayActivity;
+import gogo.wps.activity.LoginActivity;
+import gogo.wps.activity.MainActivity;
+import gogo.wps.activity.MemberCarActivity;
+import gogo.wps.activity.MipcaActivityCapture;
+import gogo.wps.activity.OpenActivity;
+import gogo.wps.activity.ShopafhalenActivity;
+import gogo.wps.activity.StoreMapActivity;
+import gogo.wps.activity.TwoStoreMapssActivity;
+import gogo.wps.bean.newbean.DataCustomervipCard;
+import shopserver.ShopState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 4: stores and location. */
+public class StoresTest extends ShopTest {
+
+    /** Near GOGO天府广场店 (store 2), as the home tab keeps the position. */
+    private static final String LAT = "30.6570", LNG = "104.0660";
+
+    /** The seed stores (of a type, or all) around a point, nearest first, as the stand-in serves them. */
+    private static List<ShopState.Store> around(double lat, double lng, String type) {
+        List<ShopState.Store> list = new ArrayList<>();
+        for (ShopState.Store s : server.state.seed.stores) {
+            if ((type == null || type.equals(s.store_type)) && ShopState.km(lat, lng, s.latitude, s.longitude) <= 20) {
+                list.add(s);
+            }
+        }
+        list.sort(Comparator.comparingDouble(s -> ShopState.km(lat, lng, s.latitude, s.longitude)));
+        return list;
+    }
+
+    /** Feeds GPS fixes through Robolectric's location manager (which AMap's client listens to) until cond holds. */
+    private static void locate(double lat, double lng, java.util.function.BooleanSupplier cond) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        for (int i = 0; i < 50 && !cond.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            Location l = new Location(LocationManager.GPS_PROVIDER);
+            l.setLatitude(lat);
+            l.setLongitude(lng);
+            l.setAccuracy(5);
+            l.setTime(System.currentTimeMillis());
+            l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(lm).simulateLocation(l);
+            for (int j = 0; j < 20 && !cond.getAsBoolean(); j++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
+        waitFor(cond);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void storeChoiceListsRetailStoresNearestFirst() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+        ShopafhalenActivity a = Robolectric.buildActivity(ShopafhalenActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.listview);
+
+        locate(39.9087, 116.3975, () -> "周围没有店铺".equals(ShadowToast.getTextOfLatestToast()));
+        locate(30.6570, 104.0800, () -> list.getAdapter() != null);
+
+        List<ShopState.Store> want = around(a.LocationLatitude, a.LocationLongitude, "1");
+        ListAdapter rows = list.getAdapter();
+        assertEquals(want.size(), rows.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        View first = rows.getView(1, null, list);
+        ShopState.Store near = want.get(0);
+        assertEquals(near.store_name, text(first, R.id.tv_name));
+        assertEquals(ShopState.money(ShopState.km(a.LocationLatitude, a.LocationLongitude, near.latitude, near.longitude)) + "km",
+                text(first, R.id.tv_distance));
+        assertEquals(want.get(want.size() - 1).store_name, text(rows.getView(want.size(), null, list), R.id.tv_name));
+
+        list.performItemClick(first, 1, rows.getItemId(1));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ClassifyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(near.store_id, next.getStringExtra("store_id"));
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void manualStoreChoiceKeepsTheStoreOrTheOrderPickupStore() {
+        prefs().edit().putString("LocationLatitude", LAT).putString("LocationLongitude", LNG).commit();
+        ShopState.Store head = around(30.6570, 104.0660, null).get(0);
+        List<ShopState.Store> others = around(head.latitude, head.longitude, null);
+
+        StoreMapActivity a = Robolectric.buildActivity(StoreMapActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(head.store_name, text(a, R.id.tv_name1));
+        assertEquals(head.store_address, text(a, R.id.tv_address1));
+        ShopState.Store pick = others.get(1);
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 0);
+        assertEquals(pick.store_id, prefs().getString("store_id", null));
+        assertEquals(pick.store_name, prefs().getString("store_name", null));
+        assertEquals(pick.store_type, prefs().getString("store_type", null));
+        Intent scan = shadowOf(a).getNextStartedActivity();
+        assertEquals(MipcaActivityCapture.class.getName(), scan.getComponent().getClassName());
+        assertEquals("2", scan.getStringExtra("select_store"));
+
+        // from group checkout: the current store is left out; the pick becomes the order's pickup store
+        Intent group = new Intent().putExtra("store_id", head.store_id).putExtra("if", "12");
+        StoreMapActivity b = Robolectric.buildActivity(StoreMapActivity.class, group).setup().get();
+        ListView list2 = b.findViewById(R.id.listview);
+        waitFor(() -> list2.getAdapter() != null);
+        assertEquals(others.size() - 1, list2.getAdapter().getCount() - 2);
+        list2.performItemClick(list2.getAdapter().getView(1, null, list2), 1, 0);
+        assertEquals(pick.store_id, prefs().getString("accept_store_id", null));
+        assertEquals(pick.store_name, prefs().getString("order_name", null));
+        assertEquals(pick.store_address, prefs().getString("order_address", null));
+        assertTrue(b.isFinishing());
+        assertNull(shadowOf(b).getNextStartedActivity());
+    }
+
+    @Test
+    public void unmannedEntranceShowsNearestUnmannedStoreAndItsButtons() {
+        prefs().edit().putString("LocationLatitude", LAT).putString("LocationLongitude", LNG).commit();
+        ShopState.Store wuren = around(30.6570, 104.0660, "6").get(0);
+        OpenActivity a = Robolectric.buildActivity(OpenActivity.class).setup().get();
+        waitFor(() -> text(a, R.id.shop_stroe).length() > 0);
+        assertEquals(wuren.store_name, text(a, R.id.shop_stroe));
+        assertEquals(wuren.store_address, text(a, R.id.shop_dizhi));
+
+        a.findViewById(R.id.open_store_iv).performClick();
+        Intent maps = shadowOf(a).getNextStartedActivity();
+        assertEquals(TwoStoreMapssActivity.class.getName(), maps.getComponent().getClassName());
+        assertEquals("wuren", maps.getStringExtra("wuren"));
+        a.findViewById(R.id.rl_play).performClick();
+        assertEquals(HowPlayActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        View lock = a.findViewById(R.id.slideLockView);
+        assertTrue(lock.getWidth() > lock.getHeight());
+        long t = SystemClock.uptimeMillis();
+        lock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        lock.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, lock.getWidth(), 5, 0));
+        lock.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, lock.getWidth(), 5, 0));
+        assertEquals(MemberCarActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+
+        a.findViewById(R.id.open_shouye_iv).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("0", prefs().getString("cars", null));
+    }
+
+    @Test
+    public void unmannedEntranceWithoutPositionAsksForLocation() {
+        OpenActivity a = Robolectric.buildActivity(OpenActivity.class).setup().get();
+        assertEquals("请开启定位系统", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.open_store_iv).performClick();
+        // the store maps read no position either: they open without stores
+        TwoStoreMapssActivity maps = Robolectric.buildActivity(TwoStoreMapssActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals("", text(maps, R.id.tv_name1));
+        StoreMapActivity manual = Robolectric.buildActivity(StoreMapActivity.class).setup().get();
+        assertEquals("", text(manual, R.id.tv_name1));
+    }
+
+    @Test
+    public void nearbyStoresMapNavigatesOrSaysNoMapApp() {
+        prefs().edit().putString("LocationLatitude", LAT).putString("LocationLongitude", LNG).commit();
+        ShopState.Store head = around(30.6570, 104.0660, null).get(0);
+        TwoStoreMapssActivity a = Robolectric.buildActivity(TwoStoreMapssActivity.class,
+                new Intent().putExtra("wuren", "wuren")).setup().get();
+        RecyclerView rv = a.findViewById(R.id.stroe_re);
+        int all = around(head.latitude, head.longitude, null).size();
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == all);
+        assertEquals(head.store_name, text(a, R.id.tv_name1));
+        assertEquals(head.store_address, text(a, R.id.tv_address1));
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 400);
+        View row = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(head.store_name, text(row, R.id.rc_tv_name));
+        row.findViewById(R.id.rc_bt).performClick();
+        assertTrue(ShadowToast.showedToast("您尚未安装地图"));
+    }
+
+    @Test
+    public void memberCardShowsTheUsersCardAndOpensTheScanner() {
+        ShopState.User u = loggedIn();
+        MemberCarActivity a = Robolectric.buildActivity(MemberCarActivity.class).setup().get();
+        waitFor(() -> ReflectionHelpers.getField(a, "dataCustomervipCard") != null);
+        DataCustomervipCard card = ReflectionHelpers.getField(a, "dataCustomervipCard");
+        assertEquals(0, card.getErrcode());
+        assertTrue(card.getData().getVipCard().endsWith("/image/vipcard/" + u.user_id + ".png"));
+        assertTrue(!a.isFinishing());
+
+        a.findViewById(R.id.tv_saoyisao).performClick();
+        Intent scan = shadowOf(a).getNextStartedActivity();
+        assertEquals(MipcaActivityCapture.class.getName(), scan.getComponent().getClassName());
+        assertEquals("5", scan.getStringExtra("select_store"));
+    }
+
+    @Test
+    public void memberCardNeedsLogin() {
+        MemberCarActivity a = Robolectric.buildActivity(MemberCarActivity.class).setup().get();
+        Intent login = shadowOf(a).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("5", login.getStringExtra("ismark"));
+        assertTrue(a.isFinishing());
+
+        // a token the stand-in does not know: the card call answers 101 and the screen offers login
+        prefs().edit().putString("token", "ended").commit();
+        MemberCarActivity b = Robolectric.buildActivity(MemberCarActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("未登录", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content_twobuttondialog)).getText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_twobuttondialog).performClick();
+        Intent again = shadowOf(b).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("5", again.getStringExtra("ismark"));
+    }
+}
