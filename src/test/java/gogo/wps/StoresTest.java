@@ -205,9 +205,9 @@ public class StoresTest extends ShopTest {
         TwoStoreMapssActivity a = Robolectric.buildActivity(TwoStoreMapssActivity.class,
                 new Intent().putExtra("wuren", "wuren")).setup().get();
         RecyclerView rv = a.findViewById(R.id.stroe_re);
-        int all = around(head.latitude, head.longitude, null).size();
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == all);
-        assertEquals(head.store_name, text(a, R.id.tv_name1));
+        // the list comes from two answers (the nearest store alone, and the stores around it): both start with it
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0
+                && head.store_name.equals(text(a, R.id.tv_name1)));
         assertEquals(head.store_address, text(a, R.id.tv_address1));
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -119,6 +120,7 @@ public class WalletTest extends ShopTest {
                 return r[0] != null;
             }
         });
+        waitFor(() -> r[0].merchant_no.equals(ReflectionHelpers.getField(w, "merchant_no")));
         assertEquals(0, u.balance, 0);
         synchronized (server.state) {
             r[0].settled = true; // the payment service's notification, which only a test gives here
