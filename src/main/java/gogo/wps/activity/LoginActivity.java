@@ -630,6 +630,8 @@ public class LoginActivity extends BaseActivity {
                                     Affirm((String) apptoken);
                                     // 杀死登陆界面
                                     finish();
+                                }else if ("2".equals(ismark)){//回到购物车
+                                    finish();
                                 }else if ("5".equals(ismark)){//去会员卡页面
                                     Intent intent=new Intent(LoginActivity.this,MemberCarActivity.class);
                                     startActivity(intent);
