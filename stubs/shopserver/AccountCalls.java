@@ -142,7 +142,7 @@ final class AccountCalls {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("must_update", false);
             data.put("new_version", st.seed.version);
-            data.put("download_url", st.seed.version_url);
+            data.put("download_url", s.address() + st.seed.version_url);
             Map<String, Object> m = ShopServer.ok(data);
             m.put("errcode", 200); // the app reads the version data under 200
             return m;
@@ -165,7 +165,7 @@ final class AccountCalls {
             Map<String, Object> data = new LinkedHashMap<>();
             // pictures of the help text are served by this stand-in under image/
             data.put("content", st.seed.help == null ? "" : st.seed.help.replace("src=\"image/",
-                    "src=\"http://127.0.0.1:" + s.port() + "/image/"));
+                    "src=\"" + s.address() + "image/"));
             return ShopServer.ok(data);
         });
     }

@@ -18,7 +18,7 @@ final class HomeCalls {
 
     static void register(ShopServer s) {
         ShopState st = s.state;
-        String images = "http://127.0.0.1:" + s.port() + "/image/";
+        String images = s.address() + "image/";
 
         s.on("advertList", p -> ShopServer.ok(st.seed.ads.isEmpty() ? null : st.seed.ads.get(0)));
 

@@ -65,6 +65,11 @@ public class ShopServer {
         return http.getAddress().getPort();
     }
 
+    /** This stand-in's own address, for the URLs its answers carry. */
+    public String address() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -174,6 +179,6 @@ public class ShopServer {
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         ShopServer server = new ShopServer(port, new File("stubs/shop-data.json"));
-        System.out.println("[shop] listening on http://127.0.0.1:" + server.port() + "/");
+        System.out.println("[shop] listening on " + server.address());
     }
 }

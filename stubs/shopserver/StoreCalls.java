@@ -102,6 +102,6 @@ final class StoreCalls {
 
     /** An absolute URL of an image that this stand-in serves (these answers carry no IMAGE prefix). */
     static String image(ShopServer s, String path) {
-        return "http://127.0.0.1:" + s.port() + "/image/" + path;
+        return s.address() + "image/" + path;
     }
 }

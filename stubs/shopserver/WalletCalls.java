@@ -121,7 +121,7 @@ final class WalletCalls {
                 data.put("code", 1);
                 data.put("msg", "用户已提交实名，无需重复认证。");
             } else {
-                String host = System.getProperty("gogo.host", "http://127.0.0.1:" + s.port() + "/");
+                String host = s.address();
                 Map<String, Object> page = new LinkedHashMap<>();
                 page.put("url", host + "realname?apptoken=" + p.get("apptoken"));
                 data.put("code", 0);
