@@ -36,23 +36,6 @@ final class AccountCalls {
         });
 
         s.on("LOG_IN", p -> {
-            if (p.containsKey("user_name")) { // the legacy call: user_name/user_password, plain JSON answer
-                ShopState.User u = st.users.get(p.get("user_name"));
-                Map<String, Object> m = new LinkedHashMap<>();
-                if (u == null || u.password == null || !u.password.equals(p.get("user_password"))) {
-                    m.put("errcode", 1);
-                    m.put("message", "账号或密码错误");
-                    return m;
-                }
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("user_id", u.user_id);
-                m.put("errcode", 0);
-                m.put("message", "登录成功");
-                m.put("token", st.login(u));
-                m.put("payPassword", u.pay_password == null ? 0 : 1);
-                m.put("data", data);
-                return m;
-            }
             ShopState.User u = registered(st, phone(p));
             if (!st.takeCode(u.phone, p.get("loginCode"))) {
                 throw new ShopServer.Refused(1, "验证码错误");

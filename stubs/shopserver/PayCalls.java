@@ -93,7 +93,7 @@ final class PayCalls {
                     }
                 }
                 if (best != null) {
-                    list.add(coupon(best, o));
+                    list.add(coupon(best));
                 }
             }
             return ShopServer.ok(list);
@@ -106,7 +106,7 @@ final class PayCalls {
             List<Map<String, Object>> list = new ArrayList<>();
             for (ShopState.Coupon c : st.coupons.values()) {
                 if (usable(u, o, c)) {
-                    list.add(coupon(c, o));
+                    list.add(coupon(c));
                 }
             }
             return ShopServer.ok(list);
@@ -238,7 +238,6 @@ final class PayCalls {
                 continue;
             }
             o.status = "20";
-            o.merchant_no = pay.merchant_no;
             o.discount = pay.discounts.get(o.order_id);
             o.coupon_id = e.getValue().isEmpty() ? null : e.getValue();
             if (o.coupon_id != null) {
@@ -268,7 +267,7 @@ final class PayCalls {
         return Math.round(Math.min(off, o.total()) * 100) / 100.0;
     }
 
-    private static Map<String, Object> coupon(ShopState.Coupon c, ShopState.Order o) {
+    private static Map<String, Object> coupon(ShopState.Coupon c) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", c.id);
         m.put("coupon_id", c.coupon_id);

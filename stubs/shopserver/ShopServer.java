@@ -2,7 +2,7 @@
  * Stand-in for the shop backend, which cannot be had here: a small working replacement written from the
  * app's calls. It serves every call under the path named after its ConstantUtill constant, keeps its state
  * in memory (ShopState, seeded from stubs/shop-data.json) and shares PostObjectRequest's envelope: a call
- * that carries `sign` is checked and answered as {"data": md5(json) + json}; a call without it (the app's
+ * that carries `signature` is checked and answered as {"data": md5(json) + json}; a call without it (the app's
  * few legacy calls) gets the JSON itself.
  * Start: mvn -q compile exec:java -Dexec.mainClass=shopserver.ShopServer [-Dexec.args=PORT]
  */

@@ -75,7 +75,7 @@ public class ShopState {
 
     /** An order at one store. status: "10" 待支付, "20" 已支付, "50" 已完成, "60" 已取消 (see the order list tabs). */
     public static class Order {
-        public String order_id, order_no, phone, store_id, type, status = "10", accept_store_id, coupon_id, merchant_no,
+        public String order_id, order_no, phone, store_id, type, status = "10", accept_store_id, coupon_id,
                 customer_phone;
         public final List<Line> lines = new ArrayList<>();
         public long created = System.currentTimeMillis() / 1000;
@@ -142,7 +142,7 @@ public class ShopState {
 
     /** The seed file's shape. */
     public static class Seed {
-        public String version, version_url, group_store_id, help, agreement;
+        public String version, version_url, group_store_id, help;
         public List<Ad> ads = new ArrayList<>();
         public Ad pay_ad; // the ad shown after a payment (payAdvert)
         public RechargeOffer recharge = new RechargeOffer();

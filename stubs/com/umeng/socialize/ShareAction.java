@@ -13,8 +13,6 @@ import com.umeng.socialize.media.UMWeb;
 public class ShareAction {
 
     private SHARE_MEDIA platform;
-    private String text;
-    private UMWeb web;
     private UMShareListener callback;
 
     public ShareAction(Activity activity) {
@@ -26,12 +24,10 @@ public class ShareAction {
     }
 
     public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 
     public ShareAction withMedia(UMWeb web) {
-        this.web = web;
         return this;
     }
 
@@ -43,7 +39,6 @@ public class ShareAction {
     public void share() {
         final UMShareListener l = callback;
         final SHARE_MEDIA p = platform;
-        if (l == null) return;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -36,10 +36,6 @@ public class UMShareAPI {
             @Override
             public void run() {
                 listener.onStart(platform);
-                if (platform != SHARE_MEDIA.WEIXIN) {
-                    listener.onError(platform, 0, new UnsupportedOperationException(platform + " login is not available"));
-                    return;
-                }
                 Map<String, String> map = new HashMap<>();
                 map.put("access_token", UUID.randomUUID().toString().replace("-", ""));
                 map.put("openid", openid);

@@ -133,10 +133,8 @@ public class AccountTest extends ShopTest {
         started(MemberCarActivity.class);
         codeLogin(login("110", "0"), u.phone);
         assertEquals("0", started(MainActivity.class).getStringExtra("car"));
-        LoginActivity fromCart = login("2", "0");
-        codeLogin(fromCart, u.phone);
-        assertTrue(fromCart.isFinishing()); // back to the cart tab it was opened from
-        assertNull(app().getNextStartedActivity());
+        codeLogin(login("2", "0"), u.phone); // the cart finished its MainActivity: a new one opens on the cart
+        assertEquals("1", started(MainActivity.class).getStringExtra("car"));
         LoginActivity a = login("1", "101,2");
         prefs().edit().putString("store_id", "1").commit();
         type(a, R.id.username, u.phone);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -49,6 +50,14 @@ public class GoodsTest extends ShopTest {
         return a;
     }
 
+    /** A finger tap on the middle of the view, as the touch system delivers it to the view and its children. */
+    private static void tap(View v) {
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(() -> true);
+    }
+
     @Test
     public void categoryTabsPagesAndThirdLevel() {
         ClassifyActivity a = Robolectric.buildActivity(ClassifyActivity.class,
@@ -61,7 +70,7 @@ public class GoodsTest extends ShopTest {
         assertEquals("食品饮料", first.getText().toString());
         assertEquals(title, first.getCurrentTextColor());
         ViewPager pager = a.findViewById(R.id.goods_pager);
-        tools.getChildAt(1).performClick();
+        tap(tools.getChildAt(1));
         assertEquals(1, pager.getCurrentItem());
         assertEquals(title, second.getCurrentTextColor());
         assertEquals(ContextCompat.getColor(a, R.color.black), first.getCurrentTextColor());

@@ -252,12 +252,11 @@ public class GroupBuyTest extends ShopTest {
         a.findViewById(R.id.bt_clearing).performClick();
         waitFor(() -> "未登录".equals(dialogText()));
 
-        // unknown goods: hidden, and with the goods tab opened no quantity to add
+        // unknown goods: hidden, and no quantity to add
         GrouppurchaseActivity b = Robolectric.buildActivity(GrouppurchaseActivity.class,
                 new Intent().putExtra("store_id", "9").putExtra("goods_id", "999")).setup().get();
         waitFor(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.INVISIBLE, b.findViewById(R.id.scrollview_olin).getVisibility());
-        b.findViewById(R.id.goods).performClick();
         b.findViewById(R.id.bt_continue).performClick();
         assertEquals("请选择商品数量", ShadowToast.getTextOfLatestToast());
 

@@ -89,6 +89,8 @@ public class GroupOrderTest extends ShopTest {
                 .putExtra("from", "MyorderAdapter")).get();
         assertEquals(o.order_no, text(mine, R.id.tv_num));
         assertEquals("¥ 91.80", text(mine, R.id.tv_money));
+        GrouporderActivity timed = open(u, orderStr(new Intent(), order(u, "9", "2", "201", 1))).get();
+        shown(timed, "订单将在活动结束后取消,请尽快支付(特价倒计时:");
     }
 
     @Test

@@ -83,7 +83,7 @@ public class StoresTest extends ShopTest {
                 }
             }
         }
-        waitFor(cond);
+        assertTrue(cond.getAsBoolean());
     }
 
     private static String text(Activity a, int id) {
@@ -99,7 +99,8 @@ public class StoresTest extends ShopTest {
         ListView list = a.findViewById(R.id.listview);
 
         locate(39.9087, 116.3975, () -> "周围没有店铺".equals(ShadowToast.getTextOfLatestToast()));
-        locate(30.6570, 104.0800, () -> list.getAdapter() != null);
+        // fixes keep coming: stop once the list is there and the last fix is this one
+        locate(30.6570, 104.0800, () -> list.getAdapter() != null && Math.abs(a.LocationLatitude - 30.657) < 0.1);
 
         List<ShopState.Store> want = around(a.LocationLatitude, a.LocationLongitude, "1");
         ListAdapter rows = list.getAdapter();

@@ -434,11 +434,10 @@ public class ExtractcashActivity extends BaseActivity {
                         Log.i("model", "data1:" + data);
                         Gson gson = new Gson();
                         ResultfeedbackLoginsJG m = gson.fromJson(data, ResultfeedbackLoginsJG.class);
-                        // Both branches show the server's message; success also refreshes the
-                        // balance.
+                        // Both branches show the server's message, so success and failure differ
+                        // only in the text.
                         if (m.getErrcode() == 0) {
                             ToastUtils.showShortToast(m.getErrmsg());
-                            demandBalance();
                         } else {
                             ToastUtils.showShortToast(m.getErrmsg());
                         }

@@ -631,6 +631,9 @@ public class LoginActivity extends BaseActivity {
                                     // 杀死登陆界面
                                     finish();
                                 }else if ("2".equals(ismark)){//回到购物车
+                                    Intent intent = new Intent(LoginActivity.this, MainActivity.class);
+                                    intent.putExtra("car","1");
+                                    startActivity(intent);
                                     finish();
                                 }else if ("5".equals(ismark)){//去会员卡页面
                                     Intent intent=new Intent(LoginActivity.this,MemberCarActivity.class);

@@ -20,8 +20,8 @@ import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
 import gogo.wps.R;
-import gogo.wps.activity.OrderDetailsActivity;
 import gogo.wps.activity.GroupbursActivity;
+import gogo.wps.activity.OrderDetailsActivity;
 import gogo.wps.activity.ReimburseLookActivity;
 import gogo.wps.activity.GrouporderActivity;
 import gogo.wps.bean.Datanewpost;
