@@ -1,6 +1,6 @@
 /*
  * Start calls of the stand-in: the splash ad (advertList), the home tab (HOMEPAGE: banners, activity goods,
- * goods and the meal columns at the user's store), the group-buy store (getGroupStoreId) and the group-buy
+ * goods, the meal columns and the name of the user's store), the group-buy store (getGroupStoreId) and the group-buy
  * tab's columns (Groupbuy_column). The home's pictures are full URLs (its adapters load them as they are).
  */
 package shopserver;
@@ -69,6 +69,8 @@ final class HomeCalls {
             data.put("goods", goods);
             data.put("activity", Collections.singletonList(activity));
             data.put("column", columns);
+            ShopState.Store at = st.store(store);
+            data.put("store_name", at == null ? null : at.store_name);
             return ShopServer.ok(data);
         });
 

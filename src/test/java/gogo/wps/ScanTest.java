@@ -135,6 +135,22 @@ public class ScanTest extends ShopTest {
         decode(scanner, "1234567890123");
         dialog("未找到该商品").findViewById(R.id.sure_onebuttondialog).performClick();
         assertEquals("2", started(scanner).getStringExtra("select_store"));
+
+        ShopState.Store store = server.state.store("1");
+        synchronized (server.state) {
+            store.open = false;
+        }
+        try {
+            scanner = scanner("2");
+            decode(scanner, "6901285991219");
+            dialog("店铺已关闭").findViewById(R.id.sure_twobuttondialog).performClick();
+            MipcaActivityCapture checkInAgain = Robolectric.buildActivity(MipcaActivityCapture.class, started(scanner)).setup().get();
+            assertEquals("请扫描店铺二维码确认到店", text(checkInAgain, R.id.tv_capture_name));
+        } finally {
+            synchronized (server.state) {
+                store.open = true;
+            }
+        }
     }
 
     @Test

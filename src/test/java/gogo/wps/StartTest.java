@@ -234,7 +234,7 @@ public class StartTest extends ShopTest {
 
     @Test
     public void homeLocatesShowsItsStoreAndGoodsAndOpensItsScreens() {
-        prefs().edit().putString("store_id", "1").putString("store_name", "GOGO春熙路店").commit();
+        prefs().edit().putString("store_id", "1").putString("store_name", "GOGO天府广场店").commit(); // checked in at 1 after choosing 2
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = tab(R.id.rb_frist_MainActivity);
@@ -281,6 +281,11 @@ public class StartTest extends ShopTest {
         assertEquals("早餐饭票", meal.getStringExtra("name"));
         main.findViewById(R.id.tv_meal_two).performClick();
         assertEquals("4", started(main, GogomealtwoActivity.class).getStringExtra("column_id"));
+
+        prefs().edit().putString("store_id", "").commit(); // as the splash leaves it after a restart
+        MainActivity restarted = tab(R.id.rb_frist_MainActivity);
+        waitFor(() -> ((GridView) view(restarted, R.id.gv_activity)).getAdapter().getCount() == 2);
+        assertEquals("请选择门店", ((TextView) view(restarted, R.id.tv_store_name)).getText().toString());
     }
 
     @Test

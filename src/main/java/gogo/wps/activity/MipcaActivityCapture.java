@@ -640,6 +640,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 
                                         Intent intent = new Intent(MipcaActivityCapture.this, MipcaActivityCapture.class);
                                         intent.putExtra("mark","1");
+                                        intent.putExtra("select_store", "2");
                                         startActivity(intent);
                                     }
                                 });
@@ -678,7 +679,8 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
                                     //确定
                                     Intent intent = new Intent();
                                     intent.setClass(MipcaActivityCapture.this, MipcaActivityCapture.class);
-
+                                    intent.putExtra("mark", mMark + "");
+                                    intent.putExtra("select_store", "1");
                                     startActivity(intent);
                                 }
 

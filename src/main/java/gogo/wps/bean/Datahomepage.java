@@ -36,6 +36,11 @@ public class Datahomepage {
         private List<GoodsBean> goods;
         private List<ActivityBean> activity;
         private List<ColumnBean> column;
+        private String store_name;
+
+        public String getStore_name() {
+            return store_name;
+        }
 
         public List<BannerBean> getBanner() {
             return banner;

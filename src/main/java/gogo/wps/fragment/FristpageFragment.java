@@ -169,8 +169,9 @@ public class FristpageFragment extends BaseFragment implements AMapLocationListe
     public void onResume() {
         super.onResume();
         //当前门店
-        String store_name = frist_pref.getString("store_name", "");
-        tv_store_name.setText(store_name.equals("") ? "请选择门店" : store_name);
+        if (frist_pref.getString("store_id", "").equals("")) {
+            tv_store_name.setText("请选择门店");
+        }
         try {
             Homepage();
         } catch (Exception e) {
@@ -223,6 +224,7 @@ public class FristpageFragment extends BaseFragment implements AMapLocationListe
     }
 
     private void show(Datahomepage.DataBean data) {
+        tv_store_name.setText(data.getStore_name() == null ? "请选择门店" : data.getStore_name());
         if (data.getBanner() != null) {
             boardPageAdapter.setBroads(data.getBanner());
         }
