@@ -77,7 +77,8 @@ final class PayCalls {
             return ShopServer.ok(list);
         });
 
-        // the best usable coupon of each order of order_str "order_id,store_id;…"
+        // the best usable coupon of each order of order_str "order_id,store_id;…", one not already offered to
+        // another unpaid order of the user (a coupon pays one order)
         s.on("useCoupon", p -> {
             ShopState.User u = st.user(p);
             List<Map<String, Object>> list = new ArrayList<>();
@@ -88,10 +89,11 @@ final class PayCalls {
                 ShopState.Order o = st.order(u, item.split(",")[0]);
                 ShopState.Coupon best = null;
                 for (ShopState.Coupon c : st.coupons.values()) {
-                    if (usable(u, o, c) && (best == null || saving(o, c) > saving(o, best))) {
+                    if (usable(u, o, c) && !offeredElsewhere(st, o, c) && (best == null || saving(o, c) > saving(o, best))) {
                         best = c;
                     }
                 }
+                o.offered = best == null ? null : best.id;
                 if (best != null) {
                     list.add(coupon(best));
                 }
@@ -133,7 +135,7 @@ final class PayCalls {
                 if (!o.status.equals("10")) {
                     throw new ShopServer.Refused(1, "订单" + o.order_no + "已" + OrderCalls.statusValue(o.status) + "，无法支付");
                 }
-                // the app sends its one coupon with every order: it pays the first order it is usable for
+                // each order carries its own coupon: a coupon pays one order
                 coupon = f.length > 2 && !f[2].isEmpty() ? f[2] : coupon;
                 ShopState.Coupon c = f.length > 2 && !f[2].isEmpty() ? find(st, u, f[2]) : null;
                 if (c != null && (pay.coupons.containsValue(c.id) || !usable(u, o, c))) {
@@ -259,6 +261,15 @@ final class PayCalls {
         long now = System.currentTimeMillis() / 1000;
         return c.phone.equals(u.phone) && "1".equals(c.state) && (c.end_time == 0 || c.end_time > now)
                 && c.start_time <= now && o.total() >= c.limit;
+    }
+
+    private static boolean offeredElsewhere(ShopState st, ShopState.Order o, ShopState.Coupon c) {
+        for (ShopState.Order other : st.orders.values()) {
+            if (other != o && other.phone.equals(o.phone) && "10".equals(other.status) && c.id.equals(other.offered)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** What a coupon takes off an order: type "1" `discount` yuan, another type pays `discount`/10. */

@@ -76,7 +76,7 @@ public class ShopState {
     /** An order at one store. status: "10" 待支付, "20" 已支付, "50" 已完成, "60" 已取消 (see the order list tabs). */
     public static class Order {
         public String order_id, order_no, phone, store_id, type, status = "10", accept_store_id, coupon_id,
-                customer_phone;
+                customer_phone, offered;
         public final List<Line> lines = new ArrayList<>();
         public long created = System.currentTimeMillis() / 1000;
         public double discount;

@@ -192,9 +192,10 @@ public class OrderPayTest extends ShopTest {
         ShopState.Order b = order(u, "2", "1", "104", 1);
         coupon(u, "1", 3);
         BaseOrderPayActivity pay = open(a, b).get();
-        until(() -> screen(pay).split("减3元", -1).length == 3); // each order shows its best coupon
+        // the one coupon is offered to one order, and the total takes it off
+        until(() -> screen(pay).contains("减3元") && screen(pay).contains("没有可用优惠券"));
         String s = screen(pay);
-        assertEquals("¥25.40", ((TextView) pay.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("¥22.40", ((TextView) pay.findViewById(R.id.tv_money)).getText().toString());
         for (String t : new String[]{a.order_no, b.order_no, "GOGO春熙路店", "成都市锦江区春熙路8号", "GOGO天府广场店",
                 "农夫山泉550ml", "x2", "¥2.00", "4.00", "汇源100%橙汁1L", "订单将在30分钟后取消,请尽快支付"}) {
             assertTrue(t + " in\n" + s, s.contains(t));
@@ -230,6 +231,49 @@ public class OrderPayTest extends ShopTest {
         assertEquals(three.id, o.coupon_id);
         assertEquals(86.5, u.balance, 0.001);
         assertEquals("2", three.state);
+    }
+
+    /** Opens the coupon choice of that order's row and hands it to `choose`, then returns to the review. */
+    private static void chooseFor(ActivityController<BaseOrderPayActivity> c, int row,
+                                  java.util.function.Consumer<ChoicediscountsActivity> choose) {
+        ViewGroup list = c.get().findViewById(R.id.listview_order);
+        list.getChildAt(row).findViewById(R.id.rl_discounts).performClick();
+        c.pause().stop();
+        choose.accept(Robolectric.buildActivity(ChoicediscountsActivity.class,
+                next(c.get(), ChoicediscountsActivity.class)).setup().get());
+        c.restart().resume();
+    }
+
+    @Test
+    public void eachOrderKeepsItsOwnCouponAndTheTotalIsWhatIsCharged() {
+        ShopState.User u = loggedIn();
+        u.balance = 100;
+        coupon(u, "1", 3);
+        ShopState.Coupon eight = coupon(u, "2", 8);
+        ShopState.Coupon two = coupon(u, "1", 2);
+        ShopState.Order a = order(u, "1", "1", "101", 2, "103", 1); // 16.50: 8折 is its best
+        ShopState.Order b = order(u, "2", "1", "104", 1); // 8.90: 减3元
+        ActivityController<BaseOrderPayActivity> c = open(a, b);
+        BaseOrderPayActivity pay = c.get();
+        TextView money = pay.findViewById(R.id.tv_money);
+        until(() -> screen(pay).contains("打8折") && screen(pay).contains("减3元") && money.getText().toString().equals("¥19.10"));
+
+        chooseFor(c, 1, choice -> {
+            shown(choice, "¥2");
+            clickRow(choice.findViewById(R.id.dis_recyclerview), "¥2");
+        });
+        until(() -> screen(pay).contains("打8折") && screen(pay).contains("减2元") && !screen(pay).contains("减3元"));
+        assertEquals("¥20.10", money.getText().toString());
+        chooseFor(c, 0, choice -> choice.findViewById(R.id.tv_title_message).performClick());
+        until(() -> screen(pay).contains("不使用优惠券") && screen(pay).contains("减2元"));
+        assertEquals("¥23.40", money.getText().toString());
+
+        pay(pay, R.id.ll_zfb1);
+        until(() -> "20".equals(b.status));
+        assertNull(a.coupon_id);
+        assertEquals(two.id, b.coupon_id);
+        assertEquals("1", eight.state);
+        assertEquals(100 - 23.40, u.balance, 0.001);
     }
 
     @Test

@@ -58,6 +58,10 @@ public class paygoodsAdapter extends BaseAdapter {
      * Starts as the first order's order_total_amount. Only setTotal changes it afterwards.
      */
     public String total;
+    /**
+     * The coupon label each order's row shows once its default or chosen coupon is applied, by row.
+     */
+    private final Map<Integer, String> discounts = new HashMap<>();
 
     public String getTotal() {
         return total;
@@ -146,9 +150,8 @@ public class paygoodsAdapter extends BaseAdapter {
         String type = Frist_pref.getString("type", "");//优惠券类型
         String discount = Frist_pref.getString("discount", "");//优惠券折扣
         String postion = Frist_pref.getString("postion", "");//订单位置
-        // A waiting choice needs both archid and postion. The stored postion, not i, picks the
-        // order, so the amount is reported for that index.
-        if (archid != null && !archid.equals("")&&postion!=null&&!postion.equals("")) {
+        // A waiting choice needs both archid and postion, and is applied on the row of that postion.
+        if (archid != null && !archid.equals("")&&postion!=null&&postion.equals(i + "")) {
             // Type "1" is an amount off: payable 100.00 with discount 20 gives 80.0. Values pass
             // through Double.toString into BigDecimal, so the subtraction works on the short
             // decimal text rather than the binary fraction.
@@ -161,7 +164,7 @@ public class paygoodsAdapter extends BaseAdapter {
                 BigDecimal after_disc = new BigDecimal(after_postion.toString());
                 Log.i("model","相减的结果"+  bg.subtract(after_disc).doubleValue());
                 double last_total = bg.subtract(after_disc).doubleValue();
-                holderView.tv_discounts.setText("减"+discount+"元");
+                showDiscount(holderView, s, "减"+discount+"元");
                 onClickMyTextView.clickListener(last_total + "", s,coupon_id);
             }
             else {
@@ -173,22 +176,24 @@ public class paygoodsAdapter extends BaseAdapter {
                 BigDecimal disc = new BigDecimal(last_disc.toString());
                 Log.i("model","相乘的结果"+  bg.multiply(disc).doubleValue());
                 double last_total = bg.multiply(disc).doubleValue();
-                holderView.tv_discounts.setText("打"+discount+"折");
+                showDiscount(holderView, s, "打"+discount+"折");
                 onClickMyTextView.clickListener(last_total + "", s,coupon_id);
             }
             // The keys are cleared after use, so the choice is applied on one bind only. Later
-            // binds fall through to the default coupon request.
+            // binds show the row's remembered label.
             Frist_pref.edit().putString("archid", "").commit();
             Frist_pref.edit().putString("coupon_id", "").commit();
             Frist_pref.edit().putString("type", "").commit();
             Frist_pref.edit().putString("discount", "").commit();
             Frist_pref.edit().putString("postion", "").commit();
-        } else if (isabandon!=null&&isabandon.equals("1")) {
+        } else if (isabandon!=null&&isabandon.equals("1")&&postion.equals(i + "")) {
             String order_payable_amount =list.get(i).getOrder_payable_amount();
-            holderView.tv_discounts.setText("不使用优惠券");
-            onClickMyTextView.clickListener(order_payable_amount, 0,"");
+            showDiscount(holderView, i, "不使用优惠券");
+            onClickMyTextView.clickListener(order_payable_amount, i,"");
             Frist_pref.edit().putString("isabandon", "0").commit();
 
+        } else if (discounts.containsKey(i)) {
+            holderView.tv_discounts.setText(discounts.get(i));
         } else {
             // Failures while building the request are only printed. The discount label keeps
             // whatever the recycled row last showed.
@@ -223,6 +228,11 @@ public class paygoodsAdapter extends BaseAdapter {
         return view;
     }
 
+
+    private void showDiscount(HolderView holderView, int postion, String text) {
+        holderView.tv_discounts.setText(text);
+        discounts.put(postion, text);
+    }
 
     //折扣值除以10，得到乘数
     private static Double div(Double v1) {
@@ -305,7 +315,7 @@ public class paygoodsAdapter extends BaseAdapter {
                                                 BigDecimal after_disc = new BigDecimal(after_postion.toString());
                                                 Log.i("model","相减的结果"+  bg.subtract(after_disc).doubleValue());
                                                 double last_total = bg.subtract(after_disc).doubleValue();
-                                                holderView.tv_discounts.setText("减"+discount+"元");
+                                                showDiscount(holderView, s, "减"+discount+"元");
                                                 onClickMyTextView.clickListener(last_total + "", s,coupon_id);
                                             }
                                             else {
@@ -318,7 +328,7 @@ public class paygoodsAdapter extends BaseAdapter {
                                                 BigDecimal disc = new BigDecimal(last_disc.toString());
                                                 Log.i("model","相乘的结果"+  bg.multiply(disc).doubleValue());
                                                 double last_total = bg.multiply(disc).doubleValue();
-                                                holderView.tv_discounts.setText("打"+discount+"折");
+                                                showDiscount(holderView, s, "打"+discount+"折");
                                                 onClickMyTextView.clickListener(last_total + "", s,coupon_id);
                                             }
                                         }

@@ -154,7 +154,9 @@ public class BaseOrderPayActivity extends BaseMvpActivity implements IBaseOrderP
     private String orderString;
     /*支付宝支付*/
     private static final int SDK_PAY_FLAG = 1;
-    private String mCounp = "";
+    /*每个订单的优惠券id和优惠后的金额, 按订单位置*/
+    private Map<Integer, String> mCounps = new HashMap<>();
+    private Map<Integer, String> mTotals = new HashMap<>();
     private StringBuilder mShouldPostResult = new StringBuilder();
     private List<DatamyOrderDetail.DataBean> dataList;
 
@@ -292,6 +294,7 @@ public class BaseOrderPayActivity extends BaseMvpActivity implements IBaseOrderP
         Map<String, String> map = new HashMap<>();
         /*这里需要判断现根据list的size,确定下循环的次数*/
         for (int z = 0; z < dataList.size(); z++) {
+            String mCounp = mCounps.containsKey(z) ? mCounps.get(z) : "";
             order += dataList.get(z).getOrder_no() + "," + dataList.get(z).getStore_id() + "," + mCounp + ";";
             if (z == dataList.size() - 1) {
                 mShouldPostResult.append(TextUtils.isEmpty(mCounp) ? dataList.get(z).getOrder_no() + "," + "0;" : dataList.get(z).getOrder_no() + "," + mCounp);
@@ -648,7 +651,13 @@ public class BaseOrderPayActivity extends BaseMvpActivity implements IBaseOrderP
 
     @Override
     public void clickListener(String v, int i, String id) {
-        mCounp = id;
+        mCounps.put(i, id);
+        mTotals.put(i, v);
+        double pay = 0.00;
+        for (int z = 0; z < dataList.size(); z++) {
+            pay += Double.valueOf(mTotals.containsKey(z) ? mTotals.get(z) : dataList.get(z).getOrder_payable_amount());
+        }
+        tvMoney.setText("¥" + Utils.get_two_float(pay));
     }
 
     @Override
