@@ -216,8 +216,10 @@ public class SettingsTest extends ShopTest {
     }
 
     @Test
-    public void shareweixinPanelSharesToMomentsAndCancels() {
+    public void shareweixinPanelSharesToFriendsAndMomentsAndCancels() {
         ShareweixinActivity a = Robolectric.buildActivity(ShareweixinActivity.class).setup().get();
+        click(a, R.id.iv_share_hy);
+        waitFor(() -> shared("WEIXIN"));
         click(a, R.id.iv_share_pyq);
         waitFor(() -> shared("WEIXIN_CIRCLE"));
         click(a, R.id.tv_cancel);

@@ -54,6 +54,9 @@ public class ShareweixinActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				UmengShareDal.shareUrl(ShareweixinActivity.this,
+						SHARE_MEDIA.WEIXIN, ConstantUtill.WEIXIN,
+						"分享得红包", "gogo遍历红包来le");
 			}
 		});
 		iv_share_pyq.setOnClickListener(new OnClickListener() {
@@ -61,7 +64,7 @@ public class ShareweixinActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				// The moments share uses its own title and text strings, separate from
+				// Friends and moments share the same title and text strings, separate from
 				// ShareOrderActivity's.
 				UmengShareDal.shareUrl(ShareweixinActivity.this,
 						SHARE_MEDIA.WEIXIN_CIRCLE, ConstantUtill.WEIXIN,
