@@ -65,9 +65,13 @@ final class ShoppingCalls {
             store(st, p.get("store_id"));
             return ShopServer.ok(info(st, goods(st, p.get("goods_id"))));
         });
+        // the shop's three-level trees; the group-buy trees (their goods at level 2) stay on the group-buy screens
         s.on("FIRSTCLASSIFYURL", p -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (ShopState.Category c : children(st, "0")) {
+                if (children(st, c.id).stream().allMatch(second -> children(st, second.id).isEmpty())) {
+                    continue;
+                }
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("first_category_id", c.id);
                 m.put("first_category_name", c.name);

@@ -63,7 +63,7 @@ public class GoodsTest extends ShopTest {
         ClassifyActivity a = Robolectric.buildActivity(ClassifyActivity.class,
                 new Intent().putExtra("store_id", "1")).setup().get();
         LinearLayout tools = a.findViewById(R.id.tools);
-        waitFor(() -> tools.getChildCount() == 4);
+        waitFor(() -> tools.getChildCount() == 2); // the shop's trees, not the group-buy ones
         TextView first = tools.getChildAt(0).findViewById(R.id.tv_classifyitem);
         TextView second = tools.getChildAt(1).findViewById(R.id.tv_classifyitem);
         int title = ContextCompat.getColor(a, R.color.title);
@@ -89,6 +89,12 @@ public class GoodsTest extends ShopTest {
         assertEquals("111", next.getStringExtra("third_cat_id"));
         assertEquals("1", next.getStringExtra("store_id"));
         assertEquals("矿泉水", next.getStringExtra("goods_name"));
+
+        ProTypeFragment daily = (ProTypeFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        waitFor(() -> daily.getView() != null && ((ListView) daily.getView().findViewById(R.id.lv_second)).getChildCount() == 1);
+        ((GridView) ((ListView) daily.getView().findViewById(R.id.lv_second)).getChildAt(0).findViewById(R.id.gv_third))
+                .performItemClick(null, 0, 0);
+        assertEquals("211", started(a).getStringExtra("third_cat_id"));
     }
 
     @Test
