@@ -103,7 +103,7 @@ final class HomeCalls {
                     m.put("goods_name", g.goods_name);
                     m.put("goods_image", g.img);
                     m.put("online_price", ShopState.money(g.price));
-                    m.put("count", bought(st, g.goods_id));
+                    m.put("count", st.buyers(g.goods_id));
                     m.put("storage", g.stock > 0 ? "1" : "0");
                     m.put("start_time", g.end_time == 0 ? "" : String.valueOf(g.start_time));
                     m.put("end_time", g.end_time == 0 ? "" : String.valueOf(g.end_time));
@@ -117,18 +117,5 @@ final class HomeCalls {
             }
             return ShopServer.ok(data);
         });
-    }
-
-    /** Units of the goods in paid or completed orders. */
-    private static int bought(ShopState st, String goodsId) {
-        int n = 0;
-        for (ShopState.Order o : st.orders.values()) {
-            if (o.status.equals("20") || o.status.equals("50")) {
-                for (ShopState.Line l : o.lines) {
-                    n += l.goods_id.equals(goodsId) ? l.qty : 0;
-                }
-            }
-        }
-        return n;
     }
 }

@@ -277,6 +277,21 @@ public class ShopState {
         o.lines.add(l);
     }
 
+    /** The people who bought the goods in paid or completed orders (已团人数). */
+    public int buyers(String goodsId) {
+        Set<String> buyers = new HashSet<>();
+        for (Order o : orders.values()) {
+            if (o.status.equals("20") || o.status.equals("50")) {
+                for (Line l : o.lines) {
+                    if (l.goods_id.equals(goodsId)) {
+                        buyers.add(o.phone);
+                    }
+                }
+            }
+        }
+        return buyers.size();
+    }
+
     /** The user's order of that id, or of that order number. */
     public Order order(User u, String idOrNo) {
         for (Order o : orders.values()) {

@@ -7,7 +7,6 @@ package shopserver;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -243,16 +242,6 @@ final class ShoppingCalls {
 
     /** A goods item as the app's DatagoodsInfo.DataBean. */
     private static Map<String, Object> info(ShopState st, ShopState.Goods g) {
-        Set<String> buyers = new HashSet<>();
-        for (ShopState.Order o : st.orders.values()) {
-            if (o.status.equals("20") || o.status.equals("50")) {
-                for (ShopState.Line l : o.lines) {
-                    if (l.goods_id.equals(g.goods_id)) {
-                        buyers.add(o.phone);
-                    }
-                }
-            }
-        }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("goods_id", g.goods_id);
         m.put("goods_name", g.goods_name);
@@ -261,7 +250,7 @@ final class ShoppingCalls {
         m.put("online_price", ShopState.money(g.price));
         m.put("online_pre_price", ShopState.money(g.price));
         m.put("goods_details_image", g.img == null ? new ArrayList<String>() : Arrays.asList(g.img));
-        m.put("count", buyers.size());
+        m.put("count", st.buyers(g.goods_id));
         m.put("group_start_time", g.start_time > 0 ? String.valueOf(g.start_time) : "");
         m.put("is_restrict", g.activity ? 1 : 0);
         m.put("end_time", endTime(g));

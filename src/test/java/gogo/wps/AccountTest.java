@@ -65,7 +65,7 @@ public class AccountTest extends ShopTest {
     }
 
     /** Clicks a code button and returns the code that the stand-in made for the phone. */
-    private static String code(Activity a, int button, String phone) {
+    static String code(Activity a, int button, String phone) {
         synchronized (server.state) {
             server.state.codes.remove(phone);
         }

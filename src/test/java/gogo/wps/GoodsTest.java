@@ -199,6 +199,13 @@ public class GoodsTest extends ShopTest {
         Intent login = started(a);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("1", login.getStringExtra("ismark"));
+        a.findViewById(R.id.tv_jia_add).performClick();
+        a.findViewById(R.id.bt_clearing).performClick();
+        dialog("未登录").findViewById(R.id.sure_twobuttondialog).performClick();
+        Intent buy = started(a); // the login then makes the group order of the quantity shown
+        assertEquals("103,2", buy.getStringExtra("goods_str"));
+        assertEquals("1", buy.getStringExtra("store_id"));
+        assertEquals("2", buy.getStringExtra("type"));
         a.findViewById(R.id.rl_car).performClick();
         Intent home = started(a);
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());

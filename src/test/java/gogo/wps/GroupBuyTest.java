@@ -27,6 +27,7 @@ import gogo.wps.activity.GogomealticketActivity;
 import gogo.wps.activity.GogomealtwoActivity;
 import gogo.wps.activity.GrouporderActivity;
 import gogo.wps.activity.GrouppurchaseActivity;
+import gogo.wps.activity.LoginActivity;
 import gogo.wps.activity.MainActivity;
 import gogo.wps.activity.OnlinedetailsActivity;
 import gogo.wps.activity.ThreeTypeTGactivity;
@@ -216,6 +217,20 @@ public class GroupBuyTest extends ShopTest {
         assertEquals("0", prefs().getString("cars", ""));
     }
 
+    /** The group order (three of goods 203 at the group-buy store) that the screen opens the checkout of. */
+    private static void groupOrderOfThree(ShopState.User u, Intent next) {
+        assertEquals(GrouporderActivity.class.getName(), next.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        List<DatagoodsSubmitOrder.DataBean> orders = (List<DatagoodsSubmitOrder.DataBean>) next.getSerializableExtra("order_str");
+        synchronized (server.state) {
+            ShopState.Order o = server.state.order(u, orders.get(0).getOrder_id());
+            assertEquals("9", o.store_id);
+            assertEquals("2", o.type);
+            assertEquals("203", o.lines.get(0).goods_id);
+            assertEquals(3, o.lines.get(0).qty);
+        }
+    }
+
     @Test
     public void groupDetailsBuyNowOpensTheOrder() {
         ShopState.User u = loggedIn();
@@ -224,16 +239,20 @@ public class GroupBuyTest extends ShopTest {
         a.findViewById(R.id.tv_jia_add).performClick();
         a.findViewById(R.id.bt_clearing).performClick();
         waitFor(a::isFinishing);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(GrouporderActivity.class.getName(), next.getComponent().getClassName());
-        @SuppressWarnings("unchecked")
-        List<DatagoodsSubmitOrder.DataBean> orders = (List<DatagoodsSubmitOrder.DataBean>) next.getSerializableExtra("order_str");
-        synchronized (server.state) {
-            ShopState.Order o = server.state.order(u, orders.get(0).getOrder_id());
-            assertEquals("9", o.store_id);
-            assertEquals("2", o.type);
-            assertEquals(3, o.lines.get(0).qty);
-        }
+        groupOrderOfThree(u, shadowOf(a).getNextStartedActivity());
+
+        // logged out (the user's own store is 1): the login that 立即购买 asks for makes the same order
+        prefs().edit().putString("token", "").putString("store_id", "1").commit();
+        GrouppurchaseActivity out = details("203");
+        out.findViewById(R.id.tv_jia_add).performClick();
+        out.findViewById(R.id.tv_jia_add).performClick();
+        out.findViewById(R.id.bt_clearing).performClick();
+        ScanTest.dialog("未登录").findViewById(R.id.sure_twobuttondialog).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, ScanTest.started(out)).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText(u.phone);
+        ((EditText) login.findViewById(R.id.edt_verify_code)).setText(AccountTest.code(login, R.id.btn_gain_a, u.phone));
+        login.findViewById(R.id.login).performClick();
+        groupOrderOfThree(u, ScanTest.started(login));
     }
 
     @Test
@@ -301,6 +320,18 @@ public class GroupBuyTest extends ShopTest {
 
     @Test
     public void groupBuyTabColumnsOpenTheirActivitiesAndGoods() {
+        ShopState.Order paid = OrderPayTest.order(loggedIn(), "9", "2", "201", 2);
+        paid.status = "20";
+        try {
+            columnsOpenTheirActivitiesAndGoods();
+        } finally {
+            synchronized (server.state) {
+                server.state.orders.remove(paid.order_id);
+            }
+        }
+    }
+
+    private void columnsOpenTheirActivitiesAndGoods() {
         prefs().edit().putString("cars", "2").commit();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         ExpandableListView columns = a.findViewById(R.id.elv_tuangou);
@@ -313,7 +344,10 @@ public class GroupBuyTest extends ShopTest {
         assertEquals("9", next.getStringExtra("store_id"));
         assertEquals("201", next.getStringExtra("goods_id"));
         GridView grid = today.findViewById(R.id.gridview_recommendss);
-        grid.performItemClick(row(grid, "攀枝花芒果5斤装"), 0, 0);
+        View mango = row(grid, "攀枝花芒果5斤装");
+        assertEquals("已团人数:1人", ((TextView) mango.findViewById(R.id.text_grop_num)).getText().toString()); // as on the details
+        assertEquals("已团人数:1人", shown(details("201"), R.id.goods_people_num));
+        grid.performItemClick(mango, 0, 0);
         assertEquals("201", shadowOf(a).getNextStartedActivity().getStringExtra("goods_id"));
 
         columns.setSelectedGroup(1);

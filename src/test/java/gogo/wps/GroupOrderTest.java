@@ -165,7 +165,10 @@ public class GroupOrderTest extends ShopTest {
         a.findViewById(R.id.btn_change_contacts).performClick();
         ((EditText) a.findViewById(R.id.tv_contacts)).setText("13800138000");
         a.findViewById(R.id.cb_yue).performClick();
-        pay(a);
+        a.findViewById(R.id.btn_pay).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(texts(confirm.getWindow().getDecorView()).contains("GOGO天府广场店")); // the store the payment uses
+        confirm.findViewById(R.id.btn_no_problem).performClick();
         until(() -> "20".equals(o.status));
         assertEquals("2", o.accept_store_id);
         assertEquals("13800138000", o.customer_phone);

@@ -442,6 +442,7 @@ public class GrouporderActivity extends BaseActivity implements MyBroadcast.Mess
             order_address = frist_pref.getString("order_address", "");
             if (order_name != null && accept != null && !order_name.equals("") && !accept.equals("")) {
                 accept_store_id = accept;
+                ds_store_name = order_name;
                 tv_receive_store.setText(order_name);
                 tv_group_address.setText(order_address);
                 frist_pref.edit().putString("order_name", "").commit();

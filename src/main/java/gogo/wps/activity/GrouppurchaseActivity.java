@@ -708,10 +708,8 @@ public class GrouppurchaseActivity extends BaseActivity implements View.OnClickL
             Map<String, String> paramsmap = PostObjectRequest.paramsmap(map);
 
             LoadDialog loadDialog = LoadDialog.showDialog(this);
-            // finalS uses andsub_num, while the request above uses tv_num's text. The goods_str
-            // handed to login after a 100–102 error can therefore carry a different quantity from
-            // the one just sent.
-            final String finalS = mGoods_id + "," + andsub_num;
+            // The goods_str handed to login after a 100–102 error is the one just sent.
+            final String finalS = mGoods_id + "," + tv_num.getText().toString();
             new PostObjectRequest(ConstantUtill.GOODSENSURE, paramsmap, Datanewpost.class, queue, new PostObjectRequest.ResponseListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
@@ -765,6 +763,8 @@ public class GrouppurchaseActivity extends BaseActivity implements View.OnClickL
                                         Intent intent = new Intent(GrouppurchaseActivity.this, LoginActivity.class);
                                         intent.putExtra("goods_str", finalS);
                                         intent.putExtra("ismark", "1");
+                                        intent.putExtra("store_id", store_id);
+                                        intent.putExtra("type", "2");
                                         startActivity(intent);
                                     }
 

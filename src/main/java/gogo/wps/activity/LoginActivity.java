@@ -673,12 +673,17 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void Affirm(String apptoken) throws Exception {
-        String store_id = sp.getString("store_id", "");
+        // A group buy hands on its store and type "2"; other buy-nows order at the user's store.
+        final String type = getIntent().getStringExtra("type");
+        String store_id = type != null ? getIntent().getStringExtra("store_id") : sp.getString("store_id", "");
         Map<String, String> map = new HashMap<>();
         map.put("version", ConstantUtill.VERSION);
         map.put("goods_str", goods_str);
         map.put("apptoken", apptoken);
         map.put("store_id", store_id);
+        if (type != null) {
+            map.put("type", type);
+        }
         map.put("device", 1 + "");
         Log.i("model", "goods_str  " + goods_str + "    store_id" + store_id);
         Map<String, String> paramsmap = PostObjectRequest.paramsmap(map);
@@ -720,7 +725,7 @@ public class LoginActivity extends BaseActivity {
                                         // 请求成功，跳转到下一个界面
                                         Intent intent = new Intent(
                                                 LoginActivity.this,
-                                                BaseOrderPayActivity.class);
+                                                type != null ? GrouporderActivity.class : BaseOrderPayActivity.class);
                                         intent.putExtra("order_str",
                                                 (Serializable) data2);
                                         startActivity(intent);

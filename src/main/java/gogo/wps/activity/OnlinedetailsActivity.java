@@ -517,9 +517,8 @@ public class OnlinedetailsActivity extends BaseActivity implements View.OnClickL
 
             Map<String, String> paramsmap = PostObjectRequest.paramsmap(map);
             final LoadDialog loadDialog = LoadDialog.showDialog(this);
-            // This is built from mAndorsub's count, not tv_num, and is handed to the login screen
-            // if the server asks for login.
-            final String finalS = mGoods_id + "," + num;
+            // The goods_str just sent, handed to the login screen if the server asks for login.
+            final String finalS = mGoods_id + "," + tv_num.getText().toString();
             new PostObjectRequest(ConstantUtill.GOODSENSURE, paramsmap, Datanewpost.class, queue, new PostObjectRequest.ResponseListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
@@ -575,6 +574,8 @@ public class OnlinedetailsActivity extends BaseActivity implements View.OnClickL
                                         Intent intent = new Intent(OnlinedetailsActivity.this, LoginActivity.class);
                                         intent.putExtra("goods_str", finalS);
                                         intent.putExtra("ismark","1");
+                                        intent.putExtra("store_id", store_id);
+                                        intent.putExtra("type", "2");
                                         startActivity(intent);
                                     }
 
