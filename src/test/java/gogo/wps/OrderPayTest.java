@@ -185,6 +185,17 @@ public class OrderPayTest extends ShopTest {
         a.findViewById(R.id.btn_pay).performClick();
     }
 
+    /** Opens the coupon choice of that order's row and hands it to `choose`, then returns to the review. */
+    private static void chooseFor(ActivityController<BaseOrderPayActivity> c, int row,
+                                  java.util.function.Consumer<ChoicediscountsActivity> choose) {
+        ViewGroup list = c.get().findViewById(R.id.listview_order);
+        list.getChildAt(row).findViewById(R.id.rl_discounts).performClick();
+        c.pause().stop();
+        choose.accept(Robolectric.buildActivity(ChoicediscountsActivity.class,
+                next(c.get(), ChoicediscountsActivity.class)).setup().get());
+        c.restart().resume();
+    }
+
     @Test
     public void reviewListsEachOrderWithItsGoodsAndTotal() {
         ShopState.User u = loggedIn();
@@ -215,15 +226,12 @@ public class OrderPayTest extends ShopTest {
         BaseOrderPayActivity pay = c.get();
         shown(pay, "打8折");
 
-        pay.findViewById(R.id.listview_order).findViewById(R.id.rl_discounts).performClick();
-        Intent i = next(pay, ChoicediscountsActivity.class);
-        assertEquals("paygoodsAdapter", i.getStringExtra("from"));
-        c.pause().stop();
-        ChoicediscountsActivity choice = Robolectric.buildActivity(ChoicediscountsActivity.class, i).setup().get();
-        shown(choice, "¥3");
-        clickRow(choice.findViewById(R.id.dis_recyclerview), "¥3");
-        assertTrue(choice.isFinishing());
-        c.restart().resume();
+        chooseFor(c, 0, choice -> {
+            assertEquals("paygoodsAdapter", choice.getIntent().getStringExtra("from"));
+            shown(choice, "¥3");
+            clickRow(choice.findViewById(R.id.dis_recyclerview), "¥3");
+            assertTrue(choice.isFinishing());
+        });
         shown(pay, "减3元");
 
         pay(pay, R.id.ll_zfb1);
@@ -231,17 +239,6 @@ public class OrderPayTest extends ShopTest {
         assertEquals(three.id, o.coupon_id);
         assertEquals(86.5, u.balance, 0.001);
         assertEquals("2", three.state);
-    }
-
-    /** Opens the coupon choice of that order's row and hands it to `choose`, then returns to the review. */
-    private static void chooseFor(ActivityController<BaseOrderPayActivity> c, int row,
-                                  java.util.function.Consumer<ChoicediscountsActivity> choose) {
-        ViewGroup list = c.get().findViewById(R.id.listview_order);
-        list.getChildAt(row).findViewById(R.id.rl_discounts).performClick();
-        c.pause().stop();
-        choose.accept(Robolectric.buildActivity(ChoicediscountsActivity.class,
-                next(c.get(), ChoicediscountsActivity.class)).setup().get());
-        c.restart().resume();
     }
 
     @Test
@@ -285,12 +282,7 @@ public class OrderPayTest extends ShopTest {
         ActivityController<BaseOrderPayActivity> c = open(o);
         BaseOrderPayActivity pay = c.get();
         shown(pay, "减3元");
-        pay.findViewById(R.id.listview_order).findViewById(R.id.rl_discounts).performClick();
-        c.pause().stop();
-        ChoicediscountsActivity choice = Robolectric.buildActivity(ChoicediscountsActivity.class,
-                next(pay, ChoicediscountsActivity.class)).setup().get();
-        choice.findViewById(R.id.tv_title_message).performClick();
-        c.restart().resume();
+        chooseFor(c, 0, choice -> choice.findViewById(R.id.tv_title_message).performClick());
         shown(pay, "不使用优惠券");
         pay(pay, R.id.ll_zfb1);
         until(() -> "20".equals(o.status));
