@@ -138,7 +138,10 @@ final class PayCalls {
                 // each order carries its own coupon: a coupon pays one order
                 coupon = f.length > 2 && !f[2].isEmpty() ? f[2] : coupon;
                 ShopState.Coupon c = f.length > 2 && !f[2].isEmpty() ? find(st, u, f[2]) : null;
-                if (c != null && (pay.coupons.containsValue(c.id) || !usable(u, o, c))) {
+                if (c != null && pay.coupons.containsValue(c.id)) {
+                    throw new ShopServer.Refused(2, "优惠券只能用于一个订单");
+                }
+                if (c != null && !usable(u, o, c)) {
                     c = null;
                 }
                 pay.coupons.put(o.order_id, c == null ? "" : c.id);

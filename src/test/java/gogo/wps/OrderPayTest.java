@@ -255,6 +255,18 @@ public class OrderPayTest extends ShopTest {
         TextView money = pay.findViewById(R.id.tv_money);
         until(() -> screen(pay).contains("打8折") && screen(pay).contains("减3元") && money.getText().toString().equals("¥19.10"));
 
+        // one coupon chosen for both orders: refused, nothing charged
+        chooseFor(c, 1, choice -> {
+            shown(choice, "8折");
+            clickRow(choice.findViewById(R.id.dis_recyclerview), "8折");
+        });
+        until(() -> !screen(pay).contains("减3元") && money.getText().toString().equals("¥20.32"));
+        pay(pay, R.id.ll_zfb1);
+        toast("优惠券只能用于一个订单");
+        assertEquals("10", a.status);
+        assertEquals("10", b.status);
+        assertEquals(100, u.balance, 0.001);
+
         chooseFor(c, 1, choice -> {
             shown(choice, "¥2");
             clickRow(choice.findViewById(R.id.dis_recyclerview), "¥2");
@@ -265,7 +277,7 @@ public class OrderPayTest extends ShopTest {
         until(() -> screen(pay).contains("不使用优惠券") && screen(pay).contains("减2元"));
         assertEquals("¥23.40", money.getText().toString());
 
-        pay(pay, R.id.ll_zfb1);
+        pay.findViewById(R.id.btn_pay).performClick();
         until(() -> "20".equals(b.status));
         assertNull(a.coupon_id);
         assertEquals(two.id, b.coupon_id);
