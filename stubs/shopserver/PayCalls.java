@@ -174,7 +174,7 @@ final class PayCalls {
                 paid(st, pay);
             } else {
                 // the parameters of both SDKs: the screens parse one answer as Dataalipay or Dataweixin
-                // whatever the method (BaseOrderPayActivity hands every answer to the Alipay SDK)
+                // whatever the method
                 String info = "app_id=GOGO_STANDIN&method=alipay.trade.app.pay&charset=utf-8&version=1.0"
                         + "&biz_content={\"out_trade_no\":\"" + pay.merchant_no + "\",\"total_amount\":\""
                         + ShopState.money(pay.amount) + "\",\"subject\":\"GOGO订单\"}";

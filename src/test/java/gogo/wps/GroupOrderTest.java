@@ -12,6 +12,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.Map;
+
 import gogo.wps.activity.BankXuanzeActivity;
 import gogo.wps.activity.ChoicediscountsActivity;
 import gogo.wps.activity.GrouporderActivity;
@@ -26,6 +29,7 @@ import static gogo.wps.OrderPayTest.next;
 import static gogo.wps.OrderPayTest.order;
 import static gogo.wps.OrderPayTest.orderStr;
 import static gogo.wps.OrderPayTest.screen;
+import static gogo.wps.OrderPayTest.sent;
 import static gogo.wps.OrderPayTest.settle;
 import static gogo.wps.OrderPayTest.shown;
 import static gogo.wps.OrderPayTest.texts;
@@ -126,6 +130,22 @@ public class GroupOrderTest extends ShopTest {
     }
 
     @Test
+    public void givingUpTheCouponKeepsEveryOrderInTheTotal() {
+        ShopState.User u = loggedIn();
+        ActivityController<GrouporderActivity> c = open(u, orderStr(new Intent(), order2(u), order(u, "1", "2", "203", 1)));
+        GrouporderActivity a = c.get();
+        assertEquals("¥ 91.80", text(a, R.id.tv_money));
+        a.findViewById(R.id.rl_discounts).performClick();
+        c.pause().stop();
+        ChoicediscountsActivity choice = Robolectric.buildActivity(ChoicediscountsActivity.class,
+                next(a, ChoicediscountsActivity.class)).setup().get();
+        choice.findViewById(R.id.tv_title_message).performClick();
+        c.newIntent(next(choice, GrouporderActivity.class)).restart().resume();
+        assertEquals("不使用优惠券", text(a, R.id.tv_discounts));
+        assertEquals("¥ 91.80", text(a, R.id.tv_money));
+    }
+
+    @Test
     public void pickedStoreAndEditedContactAreWhatThePaymentSends() {
         ShopState.User u = loggedIn();
         u.balance = 100;
@@ -210,7 +230,7 @@ public class GroupOrderTest extends ShopTest {
     }
 
     @Test
-    public void balanceShortShowsTheMessageThenEnoughPaysAndShowsTheAd() {
+    public void balanceShortShowsTheMessageThenEnoughPaysAndShowsTheAd() throws Exception {
         ShopState.User u = loggedIn();
         u.balance = 20;
         ShopState.Order o = order2(u);
@@ -222,8 +242,11 @@ public class GroupOrderTest extends ShopTest {
         assertEquals(20, u.balance, 0.001);
 
         u.balance = 60;
-        pay(a);
-        until(() -> a.findViewById(R.id.rl_pay_bg).isShown());
+        List<Map<String, String>> sent = sent("ALIPAY", () -> {
+            pay(a);
+            until(() -> a.findViewById(R.id.rl_pay_bg).isShown());
+        });
+        assertEquals(o.order_no + ",0;", sent.get(0).get("coupon_str")); // the refused press is not sent again
         assertEquals("20", o.status);
         assertEquals(0.2, u.balance, 0.001);
         a.findViewById(R.id.tv_xxx).performClick();
@@ -254,6 +277,8 @@ public class GroupOrderTest extends ShopTest {
         ShopState.Ad ad = server.state.seed.pay_ad;
         server.state.seed.pay_ad = null; // no payment ad: the success dialog
         try {
+            pay(a); // Alipay, ticked at start: not paid
+            toast("支付失败");
             a.findViewById(R.id.weixin).performClick();
             pay(a);
             until(() -> !ShadowDialog.getLatestDialog().isShowing()); // the answer with its merchant_no is in

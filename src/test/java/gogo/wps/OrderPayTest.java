@@ -19,6 +19,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import gogo.wps.activity.ChoicediscountsActivity;
 import gogo.wps.activity.GogoVerifyActivity;
@@ -30,6 +33,7 @@ import gogo.wps.bean.newbean.DatagoodsSubmitOrder;
 import gogo.wps.example.activity.TestMvpActivity;
 import gogo.wps.orderpay.activity.BaseOrderPayActivity;
 import gogo.wps.utils.LogUtils;
+import shopserver.ShopServer;
 import shopserver.ShopState;
 
 import static org.junit.Assert.assertEquals;
@@ -171,6 +175,30 @@ public class OrderPayTest extends ShopTest {
         }
     }
 
+    /** The WeChat SDK was handed a payment request (it logs that no WeChat app takes it here). */
+    static boolean wechatAsked() {
+        return ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.startsWith("sendReq"));
+    }
+
+    /** Runs the steps and returns the fields of each `call` the app made meanwhile, as the stand-in got them. */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, String>> sent(String call, Runnable steps) throws Exception {
+        Field f = ShopServer.class.getDeclaredField("calls");
+        f.setAccessible(true);
+        ShopServer.Call real = ((Map<String, ShopServer.Call>) f.get(server)).get(call);
+        List<Map<String, String>> seen = new CopyOnWriteArrayList<>();
+        server.on(call, p -> {
+            seen.add(p);
+            return real.answer(p);
+        });
+        try {
+            steps.run();
+        } finally {
+            server.on(call, real);
+        }
+        return seen;
+    }
+
     private ActivityController<BaseOrderPayActivity> open(ShopState.Order... orders) {
         ActivityController<BaseOrderPayActivity> c = Robolectric.buildActivity(BaseOrderPayActivity.class,
                 orderStr(new Intent(), orders)).setup();
@@ -286,6 +314,66 @@ public class OrderPayTest extends ShopTest {
     }
 
     @Test
+    public void eachRowChoosesAndGivesUpForItsOwnOrder() {
+        ShopState.User u = loggedIn();
+        u.balance = 100;
+        ShopState.Coupon three = coupon(u, "1", 3);
+        three.limit = 10; // order a (16.50) reaches it, order b (8.90) does not
+        coupon(u, "1", 2);
+        ShopState.Order a = order(u, "1", "1", "101", 2, "103", 1);
+        ShopState.Order b = order(u, "2", "1", "104", 1);
+        ActivityController<BaseOrderPayActivity> c = open(a, b);
+        BaseOrderPayActivity pay = c.get();
+        TextView money = pay.findViewById(R.id.tv_money);
+        until(() -> screen(pay).contains("减3元") && screen(pay).contains("减2元") && money.getText().toString().equals("¥20.40"));
+
+        chooseFor(c, 0, choice -> {
+            shown(choice, "¥3"); // the coupons of order a
+            clickRow(choice.findViewById(R.id.dis_recyclerview), "¥3");
+        });
+        chooseFor(c, 1, choice -> choice.findViewById(R.id.tv_title_message).performClick());
+        until(() -> screen(pay).contains("减3元") && screen(pay).contains("不使用优惠券"));
+        assertEquals("¥22.40", money.getText().toString());
+        pay(pay, R.id.ll_zfb1);
+        until(() -> "20".equals(a.status) && "20".equals(b.status));
+        assertEquals(three.id, a.coupon_id);
+        assertNull(b.coupon_id);
+        assertEquals(100 - 22.40, u.balance, 0.001);
+    }
+
+    @Test
+    public void eachPressSendsEachOrdersCouponOnce() throws Exception {
+        ShopState.User u = loggedIn();
+        u.balance = 10;
+        ShopState.Coupon eight = coupon(u, "2", 8);
+        ShopState.Coupon three = coupon(u, "1", 3);
+        ShopState.Order a = order(u, "1", "1", "101", 2, "103", 1); // 8折: 13.20
+        ShopState.Order b = order(u, "2", "1", "104", 1); // 减3元: 5.90
+        BaseOrderPayActivity pay = open(a, b).get();
+        until(() -> screen(pay).contains("打8折") && screen(pay).contains("减3元"));
+        List<Map<String, String>> sent = sent("ALIPAY", () -> {
+            pay(pay, R.id.ll_zfb1);
+            toast("余额不足，当前余额¥10.00");
+            u.balance = 20;
+            pay.findViewById(R.id.btn_pay).performClick();
+            until(() -> "20".equals(b.status));
+        });
+        String coupons = a.order_no + "," + eight.coupon_id + ";" + b.order_no + "," + three.coupon_id;
+        assertEquals(coupons, sent.get(0).get("coupon_str"));
+        assertEquals(coupons, sent.get(1).get("coupon_str"));
+    }
+
+    @Test
+    public void payWithNoOrderLoadedIsRefused() {
+        ShopState.Order gone = order(loggedIn(), "1", "1", "101", 1);
+        loggedIn(); // another user: the order is not found, nothing loads
+        BaseOrderPayActivity pay = Robolectric.buildActivity(BaseOrderPayActivity.class, orderStr(new Intent(), gone)).setup().get();
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        pay(pay, R.id.ll_zfb1);
+        toast("请选择要支付的订单");
+    }
+
+    @Test
     public void givingUpTheCouponPaysTheFullAmount() {
         ShopState.User u = loggedIn();
         u.balance = 100;
@@ -310,11 +398,25 @@ public class OrderPayTest extends ShopTest {
         pay(pay, R.id.ll_wx);
         assertTrue(((android.widget.CheckBox) pay.findViewById(R.id.aliPay)).isChecked());
         toast("支付失败");
-        ShadowToast.reset();
+        ShadowLog.clear();
         pay(pay, R.id.ll_zfb);
-        toast("支付失败");
+        until(OrderPayTest::wechatAsked);
         assertEquals("10", o.status);
         assertEquals(2, server.state.payments.values().stream().filter(p -> p.phone.equals(u.phone) && !p.settled).count());
+    }
+
+    @Test
+    public void wechatIsAskedAndItsResultConfirmsThePayment() {
+        ShopState.User u = loggedIn();
+        ShopState.Order o = order(u, "1", "1", "101", 1);
+        BaseOrderPayActivity pay = open(o).get();
+        ShadowLog.clear();
+        pay(pay, R.id.ll_zfb);
+        until(OrderPayTest::wechatAsked);
+        settle(u); // the payment service settles it; then WeChat reports success
+        pay.sendBroadcast(new Intent("com.nangch.broadcasereceiver.MYRECEIVER").putExtra("result", "0"));
+        until(() -> pay.findViewById(R.id.rl_pay_bg).isShown());
+        assertEquals("20", o.status);
     }
 
     @Test
@@ -413,6 +515,28 @@ public class OrderPayTest extends ShopTest {
 
         settle(u);
         alipayResult(a, "9000");
+        until(() -> server.state.doors.contains(o.order_id));
+        assertEquals("20", o.status);
+        next(a, MainActivity.class);
+    }
+
+    @Test
+    public void unmannedStoreAlipayGivenUpThenWechatOpensTheDoor() {
+        ShopState.User u = loggedIn();
+        ShopState.Order o = order(u, "6", "1", "104", 2);
+        UninhabitedaccountsActivity a = Robolectric.buildActivity(UninhabitedaccountsActivity.class,
+                new Intent().putExtra("orderid", o.order_id).putExtra("storeid", "6")).setup().get();
+        until(() -> "¥ 17.80".equals(((TextView) a.findViewById(R.id.tv_no_money)).getText().toString()));
+        a.findViewById(R.id.aliPay).performClick();
+        a.findViewById(R.id.btn_go_payment).performClick();
+        toast("支付失败");
+
+        ShadowLog.clear();
+        a.findViewById(R.id.weixin).performClick();
+        a.findViewById(R.id.btn_go_payment).performClick();
+        until(OrderPayTest::wechatAsked);
+        settle(u);
+        a.sendBroadcast(new Intent("com.nangch.broadcasereceiver.MYRECEIVER").putExtra("result", "0"));
         until(() -> server.state.doors.contains(o.order_id));
         assertEquals("20", o.status);
         next(a, MainActivity.class);

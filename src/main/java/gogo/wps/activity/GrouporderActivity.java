@@ -407,7 +407,7 @@ public class GrouporderActivity extends BaseActivity implements MyBroadcast.Mess
                     double v = b1.subtract(b2).doubleValue();
                     tv_discounts.setText("减" + discount + "元");
                     tvMinute.setText(" 已优惠:¥" + discount);
-                    tv_money.setText("¥ " + Utils.get_two_float(v));
+                    tv_money.setText("¥ " + Utils.get_two_float(v + otherOrders()));
 
                 } else {
                     String order_payable_amount = data2.get(0).getOrder_payable_amount();
@@ -420,7 +420,7 @@ public class GrouporderActivity extends BaseActivity implements MyBroadcast.Mess
                     double v = b1.multiply(b4).doubleValue();
                     tv_discounts.setText("打" + discount + "折");
                     tvMinute.setText(" 已优惠:¥" + Utils.get_two_float(aDouble1 * (1 - (aDouble / 10.0))));
-                    tv_money.setText("¥ " + Utils.get_two_float(v));
+                    tv_money.setText("¥ " + Utils.get_two_float(v + otherOrders()));
 
                 }
                 frist_pref.edit().putString("archid", "").commit();
@@ -434,7 +434,7 @@ public class GrouporderActivity extends BaseActivity implements MyBroadcast.Mess
                 tv_discounts.setText("不使用优惠券");
                 mCounp = "";
                 tvMinute.setText("");
-                tv_money.setText("¥ " + Utils.get_two_float(aDouble));
+                tv_money.setText("¥ " + Utils.get_two_float(aDouble + otherOrders()));
                 frist_pref.edit().putString("isabandon", "0").commit();
             }
             order_name = frist_pref.getString("order_name", "");
@@ -958,6 +958,10 @@ public class GrouporderActivity extends BaseActivity implements MyBroadcast.Mess
             timers.cancel();
             timers = null;
         }
+        if (mBroadcast != null) {
+            unregisterReceiver(mBroadcast);
+            mBroadcast = null;
+        }
     }
 
     /**
@@ -1128,12 +1132,13 @@ public class GrouporderActivity extends BaseActivity implements MyBroadcast.Mess
         String token = frist_pref.getString("token", "");
         Map<String, String> map = new HashMap<>();
         String order = "";
+        mShouldPostResult.setLength(0);
         for (int z = 0; z < data2.size(); z++) {
             order += data2.get(z).getOrder_no() + "," + data2.get(z).getStore_id() + "," + mCounp + ";";
             if (z == data2.size() - 1) {
                 mShouldPostResult.append(TextUtils.isEmpty(mCounp) ? data2.get(z).getOrder_no() + ",0;" : data2.get(z).getOrder_no() + "," + mCounp);
             } else {
-                mShouldPostResult.append(TextUtils.isEmpty(mCounp) ? data2.get(z).getOrder_no() + ",0;" : data2.get(z).getOrder_no() + "," + mCounp);
+                mShouldPostResult.append(TextUtils.isEmpty(mCounp) ? data2.get(z).getOrder_no() + ",0;" : data2.get(z).getOrder_no() + "," + mCounp + ";");
             }
         }
         order = String.valueOf(order.subSequence(0, order.length() - 1));
@@ -1223,18 +1228,15 @@ public class GrouporderActivity extends BaseActivity implements MyBroadcast.Mess
      * @throws Exception
      */
     private void alipay() throws Exception {
-        if (mBroadcast != null) {
-            unregisterReceiver(mBroadcast);
-            mBroadcast = null;
-        }
         String token = frist_pref.getString("token", "");
         String order = "";
+        mShouldPostResult.setLength(0);
         for (int z = 0; z < data2.size(); z++) {
             order += data2.get(z).getOrder_no() + "," + data2.get(z).getStore_id() + "," + mCounp + ";";
             if (z == data2.size() - 1) {
                 mShouldPostResult.append(TextUtils.isEmpty(mCounp) ? data2.get(z).getOrder_no() + ",0;" : data2.get(z).getOrder_no() + "," + mCounp);
             } else {
-                mShouldPostResult.append(TextUtils.isEmpty(mCounp) ? data2.get(z).getOrder_no() + ",0;" : data2.get(z).getOrder_no() + "," + mCounp);
+                mShouldPostResult.append(TextUtils.isEmpty(mCounp) ? data2.get(z).getOrder_no() + ",0;" : data2.get(z).getOrder_no() + "," + mCounp + ";");
             }
         }
         order = String.valueOf(order.subSequence(0, order.length() - 1));
@@ -1423,12 +1425,13 @@ public class GrouporderActivity extends BaseActivity implements MyBroadcast.Mess
         String token = frist_pref.getString("token", "");
         Map<String, String> map = new HashMap<>();
         String order = "";
+        mShouldPostResult.setLength(0);
         for (int z = 0; z < data2.size(); z++) {
             order += data2.get(z).getOrder_no() + "," + data2.get(z).getStore_id() + "," + mCounp + ";";
             if (z == data2.size() - 1) {
                 mShouldPostResult.append(TextUtils.isEmpty(mCounp) ? data2.get(z).getOrder_no() + ",0;" : data2.get(z).getOrder_no() + "," + mCounp);
             } else {
-                mShouldPostResult.append(TextUtils.isEmpty(mCounp) ? data2.get(z).getOrder_no() + ",0;" : data2.get(z).getOrder_no() + "," + mCounp);
+                mShouldPostResult.append(TextUtils.isEmpty(mCounp) ? data2.get(z).getOrder_no() + ",0;" : data2.get(z).getOrder_no() + "," + mCounp + ";");
             }
         }
         order = String.valueOf(order.subSequence(0, order.length() - 1));
@@ -1833,7 +1836,7 @@ public class GrouporderActivity extends BaseActivity implements MyBroadcast.Mess
                                         double v = b1.subtract(b2).doubleValue();
                                         tv_discounts.setText("减" + discount + "元");
                                         tvMinute.setText(" 已优惠:¥" + discount);
-                                        tv_money.setText("¥ " + Utils.get_two_float(v));
+                                        tv_money.setText("¥ " + Utils.get_two_float(v + otherOrders()));
 
 
                                     } else {
@@ -1847,7 +1850,7 @@ public class GrouporderActivity extends BaseActivity implements MyBroadcast.Mess
                                         double v = b1.multiply(b4).doubleValue();
                                         tv_discounts.setText("打" + discount + "折");
                                         tvMinute.setText(" 已优惠:¥" + Utils.get_two_float(aDouble1 * (1 - (aDouble / 10.0))));
-                                        tv_money.setText("¥ " + Utils.get_two_float(v));
+                                        tv_money.setText("¥ " + Utils.get_two_float(v + otherOrders()));
                                     }
                                 } else {
                                     tv_discounts.setText("没有可用优惠券");
@@ -1877,6 +1880,15 @@ public class GrouporderActivity extends BaseActivity implements MyBroadcast.Mess
     protected void onResume() {
         super.onResume();
         doOnResume();
+    }
+
+    // 其余订单(第一个之后)的应付金额之和
+    private double otherOrders() {
+        double pay = 0.0;
+        for (int i = 1; i < data2.size(); i++) {
+            pay = pay + Double.valueOf(data2.get(i).getOrder_payable_amount());
+        }
+        return pay;
     }
 
     // 折扣值除以10，得到折扣系数

@@ -263,11 +263,6 @@ public class UninhabitedaccountsActivity extends BaseActivity implements MyBroad
 
 
     private void alipay() throws Exception {
-        if (mBroadcast != null) {
-            unregisterReceiver(mBroadcast);
-            mBroadcast = null;
-        }
-
         frist_pref = getSharedPreferences("frist_pref", MODE_PRIVATE);
         String token = frist_pref.getString("token", "");
         String order = "";
@@ -542,6 +537,18 @@ public class UninhabitedaccountsActivity extends BaseActivity implements MyBroad
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mBroadcast != null) {
+            unregisterReceiver(mBroadcast);
+            mBroadcast = null;
+        }
+        if (mOrderAffirmActivity == this) {
+            mOrderAffirmActivity = null;
+        }
     }
 
     /**

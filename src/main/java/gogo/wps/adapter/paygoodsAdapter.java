@@ -207,8 +207,8 @@ public class paygoodsAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, ChoicediscountsActivity.class);
-                intent.putExtra("store_id",store_id);
-                intent.putExtra("order_id",order_id);
+                intent.putExtra("store_id",list.get(i).getStore_id());
+                intent.putExtra("order_id",list.get(i).getOrder_id());
                 // i is final and captured per row, so the position sent is the row that was
                 // clicked.
                 intent.putExtra("postion",i+"");

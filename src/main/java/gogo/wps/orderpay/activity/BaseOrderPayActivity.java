@@ -31,6 +31,7 @@ import butterknife.OnClick;
 import com.alipay.sdk.app.PayTask;
 import com.dalvetix.shopcart.timeUI;
 import com.squareup.picasso.Picasso;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -44,6 +45,7 @@ import gogo.wps.activity.ShareOrderActivity;
 import gogo.wps.adapter.paygoodsAdapter;
 import gogo.wps.bean.Dataalipay;
 import gogo.wps.bean.Datapaymentresult;
+import gogo.wps.bean.Dataweixin;
 import gogo.wps.bean.newbean.DataOpenDoor;
 import gogo.wps.bean.newbean.DatagoodsSubmitOrder;
 import gogo.wps.bean.newbean.DatamyOrderDetail;
@@ -284,14 +286,11 @@ public class BaseOrderPayActivity extends BaseMvpActivity implements IBaseOrderP
             timers.cancel();
             timers = null;
         }
-        if (mBroadcast != null) {
-            unregisterReceiver(mBroadcast);
-            mBroadcast = null;
-        }
         frist_pref = getSharedPreferences("frist_pref", MODE_PRIVATE);
         String token = frist_pref.getString("token", "");
         String order = "";
         Map<String, String> map = new HashMap<>();
+        mShouldPostResult.setLength(0);
         /*这里需要判断现根据list的size,确定下循环的次数*/
         for (int z = 0; z < dataList.size(); z++) {
             String mCounp = mCounps.containsKey(z) ? mCounps.get(z) : "";
@@ -299,10 +298,12 @@ public class BaseOrderPayActivity extends BaseMvpActivity implements IBaseOrderP
             if (z == dataList.size() - 1) {
                 mShouldPostResult.append(TextUtils.isEmpty(mCounp) ? dataList.get(z).getOrder_no() + "," + "0;" : dataList.get(z).getOrder_no() + "," + mCounp);
             } else {
-                mShouldPostResult.append(TextUtils.isEmpty(mCounp) ? dataList.get(z).getOrder_no() + "," + "0;" : dataList.get(z).getOrder_no() + "," + mCounp);
+                mShouldPostResult.append(TextUtils.isEmpty(mCounp) ? dataList.get(z).getOrder_no() + "," + "0;" : dataList.get(z).getOrder_no() + "," + mCounp + ";");
             }
         }
-        order = String.valueOf(order.subSequence(0, order.length() - 1));
+        if (!TextUtils.isEmpty(order)) {
+            order = String.valueOf(order.subSequence(0, order.length() - 1));
+        }
         map.put("order", order);
         map.put("version", ConstantUtill.VERSION);
         map.put("apptoken", token);
@@ -310,7 +311,7 @@ public class BaseOrderPayActivity extends BaseMvpActivity implements IBaseOrderP
         payDialog = LoadDialog.showDialog(this);
         if (weixin.isChecked()) {
             map.put("payment", "wechat");
-            ((IBaseOrderPayLoader) mPresenter).pay(map, Dataalipay.class);
+            ((IBaseOrderPayLoader) mPresenter).pay(map, Dataweixin.class);
         } else if (aliPay.isChecked()) {
             map.put("payment", "alipay");
             ((IBaseOrderPayLoader) mPresenter).pay(map, Dataalipay.class);
@@ -404,7 +405,11 @@ public class BaseOrderPayActivity extends BaseMvpActivity implements IBaseOrderP
         if (payDialog != null) {
             payDialog.dismiss();
         }
-        aliPayResponse((Dataalipay) response);
+        if (response instanceof Dataweixin) {
+            weixinPayResponse((Dataweixin) response);
+        } else {
+            aliPayResponse((Dataalipay) response);
+        }
     }
 
     @Override
@@ -606,6 +611,28 @@ public class BaseOrderPayActivity extends BaseMvpActivity implements IBaseOrderP
         } else {
             Toast.makeText(this, response.getErrmsg(), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /*微信支付回调*/
+    private void weixinPayResponse(Dataweixin response) {
+        if (response.getErrcode() != 0) { // 与支付宝相同的失败处理
+            Dataalipay failure = new Dataalipay();
+            failure.setErrcode(response.getErrcode());
+            failure.setErrmsg(response.getErrmsg());
+            aliPayResponse(failure);
+            return;
+        }
+        Dataweixin.DataBean data = response.getData();
+        merchant_no = data.getMerchant_no();
+        PayReq payReq = new PayReq();
+        payReq.appId = "WX_APP_ID_PLACEHOLDER";
+        payReq.partnerId = data.getPartnerid();
+        payReq.sign = data.getSign();
+        payReq.nonceStr = data.getNoncestr();
+        payReq.timeStamp = data.getTimestamp() + "";
+        payReq.packageValue = data.getPackageX();
+        payReq.prepayId = data.getPrepayid();
+        wxapi.sendReq(payReq);
     }
 
     private void pay(final String orderString) {
