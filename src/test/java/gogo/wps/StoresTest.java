@@ -8,22 +8,32 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 
 import gogo.wps.activity.ClassifyActivity;
@@ -40,6 +50,7 @@ import gogo.wps.bean.newbean.DataCustomervipCard;
 import shopserver.ShopState;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +101,28 @@ public class StoresTest extends ShopTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    private static AMap map(Activity a) {
+        return ((MapView) a.findViewById(R.id.mv_storemapactivity)).getMap();
+    }
+
+    /** The map's blue dot is at that latitude. */
+    private static boolean dotAt(AMap map, double lat) {
+        return map.getMyLocation() != null && Math.abs(map.getMyLocation().getLatitude() - lat) < 0.01;
+    }
+
+    /** The stores marked on the map around the seed stores (the blue dot's marker has no title), none twice. */
+    private static void markedOnce(AMap map) {
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30.657, 104.066), 10));
+        List<String> marked = new ArrayList<>();
+        for (Marker m : map.getMapScreenMarkers()) {
+            if (m.getTitle() != null) {
+                marked.add(m.getPosition().toString());
+            }
+        }
+        assertTrue(marked.size() > 1);
+        assertEquals(new HashSet<>(marked).size(), marked.size());
+    }
+
     @Test
     public void storeChoiceListsRetailStoresNearestFirst() {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -101,6 +134,10 @@ public class StoresTest extends ShopTest {
         locate(39.9087, 116.3975, () -> "周围没有店铺".equals(ShadowToast.getTextOfLatestToast()));
         // fixes keep coming: stop once the list is there and the last fix is this one
         locate(30.6570, 104.0800, () -> list.getAdapter() != null && Math.abs(a.LocationLatitude - 30.657) < 0.1);
+        // the next fix's answer replaces the store markers
+        ListAdapter shown = list.getAdapter();
+        locate(30.6570, 104.0800, () -> list.getAdapter() != shown);
+        markedOnce(map(a));
 
         List<ShopState.Store> want = around(a.LocationLatitude, a.LocationLongitude, "1");
         ListAdapter rows = list.getAdapter();
@@ -217,6 +254,55 @@ public class StoresTest extends ShopTest {
         assertEquals(head.store_name, text(row, R.id.rc_tv_name));
         row.findViewById(R.id.rc_bt).performClick();
         assertTrue(ShadowToast.showedToast("您尚未安装地图"));
+    }
+
+    @Test
+    public void nearbyStoresMapShowsEachStoreOnceAfterReloading() {
+        prefs().edit().putString("LocationLatitude", LAT).putString("LocationLongitude", LNG).commit();
+        ActivityController<TwoStoreMapssActivity> c = Robolectric.buildActivity(TwoStoreMapssActivity.class).setup();
+        RecyclerView rv = c.get().findViewById(R.id.stroe_re);
+        waitFor(() -> rv.getAdapter() != null);
+        RecyclerView.Adapter<?> shown = rv.getAdapter();
+        c.pause().resume(); // onCreate and each onResume load the stores
+        waitFor(() -> rv.getAdapter() != shown);
+        assertEquals(1, rv.getItemDecorationCount());
+        markedOnce(map(c.get()));
+    }
+
+    @Test
+    public void storeMapsLocateAgainAfterAPauseAndNoMoreOnceClosed() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+        for (Class<? extends Activity> type : Arrays.asList(ShopafhalenActivity.class, StoreMapActivity.class, TwoStoreMapssActivity.class)) {
+            // after a pause and a resume the blue dot still follows the fixes
+            ActivityController<? extends Activity> closed = Robolectric.buildActivity(type).setup().pause().resume();
+            AMap map = map(closed.get());
+            locate(30.60, 104.06, () -> dotAt(map, 30.60));
+            // once closed, the screen gets no more fixes while the next one does
+            closed.pause().stop().destroy();
+            AMap next = map(Robolectric.buildActivity(type).setup().get());
+            locate(30.70, 104.06, () -> dotAt(next, 30.70));
+            assertEquals(30.60, (double) ReflectionHelpers.getField(closed.get(), "LocationLatitude"), 0.01);
+        }
+    }
+
+    @Test
+    public void backOnTheStoreMapsGoesHomeAndOtherKeysAreLeftToTheSystem() {
+        for (Class<? extends Activity> type : Arrays.asList(ShopafhalenActivity.class, StoreMapActivity.class, TwoStoreMapssActivity.class)) {
+            Activity a = Robolectric.buildActivity(type).setup().get();
+            assertFalse(a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            Intent home = shadowOf(a).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+            assertEquals("2", home.getStringExtra("car"));
+            assertTrue(a.isFinishing());
+        }
+        // from the group order's store choice, back returns to the order
+        StoreMapActivity m = Robolectric.buildActivity(StoreMapActivity.class, new Intent().putExtra("if", "12")).setup().get();
+        m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(m.isFinishing());
+        assertNull(shadowOf(m).getNextStartedActivity());
     }
 
     @Test

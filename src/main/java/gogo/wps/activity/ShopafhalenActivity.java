@@ -33,6 +33,7 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.BitmapDescriptor;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
 import com.android.volley.RequestQueue;
@@ -76,6 +77,7 @@ public class ShopafhalenActivity extends Activity implements LocationSource, AMa
     private AMap aMap;
     MyLocationStyle myLocationStyle;
     private MarkerOptions markerOptions;
+    private List<Marker> markers = new ArrayList<Marker>();//地图上的店铺标注
     private BitmapDescriptor bitmap;
     private String store_id;
     private XListView mListview;
@@ -154,26 +156,30 @@ public class ShopafhalenActivity extends Activity implements LocationSource, AMa
                 }
             }
         });
-        //声明AMapLocationClient类对象
-        mLocationClient = new AMapLocationClient(this.getApplicationContext());
-        //声明AMapLocationClientOption对象
-        mLocationOption = new AMapLocationClientOption();
-        //设置定位监听
-        mLocationClient.setLocationListener(this);
-        //设置为高精度定位模式
-        mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        //设置定位间隔
-        mLocationOption.setInterval(1000);
-        //设置是否返回地址信息
-        mLocationOption.setNeedAddress(true);
-        // 设置网络请求超时时间
-        mLocationOption.setHttpTimeOut(20000);
-        //设置是否使用缓存定位
-        mLocationOption.setLocationCacheEnable(false);
-        //给定位客户端对象设置定位参数
-        mLocationClient.setLocationOption(mLocationOption);
-        //启动定位
-        mLocationClient.startLocation();
+        // activate() has already started a client when the location layer was enabled above; one
+        // is built here only when it has not.
+        if (mLocationClient == null) {
+            //声明AMapLocationClient类对象
+            mLocationClient = new AMapLocationClient(this.getApplicationContext());
+            //声明AMapLocationClientOption对象
+            mLocationOption = new AMapLocationClientOption();
+            //设置定位监听
+            mLocationClient.setLocationListener(this);
+            //设置为高精度定位模式
+            mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+            //设置定位间隔
+            mLocationOption.setInterval(1000);
+            //设置是否返回地址信息
+            mLocationOption.setNeedAddress(true);
+            // 设置网络请求超时时间
+            mLocationOption.setHttpTimeOut(20000);
+            //设置是否使用缓存定位
+            mLocationOption.setLocationCacheEnable(false);
+            //给定位客户端对象设置定位参数
+            mLocationClient.setLocationOption(mLocationOption);
+            //启动定位
+            mLocationClient.startLocation();
+        }
         // Only mClient2 is connected and used, in onStart and onStop.
         mClient = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
         mClient2 = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
@@ -212,14 +218,12 @@ public class ShopafhalenActivity extends Activity implements LocationSource, AMa
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    // Back goes to MainActivity. Returning true consumes every key, so volume and other keys have
-    // no effect on this screen.
+    // Back runs onBackPressed. Other keys, such as volume, get the default handling.
     if (keyCode == KeyEvent.KEYCODE_BACK){
-      Intent intent = new Intent(ShopafhalenActivity.this, MainActivity.class);
-      this.startActivity(intent);
-      this.finish();
+      onBackPressed();
+      return true;
     }
-    return true;
+    return super.onKeyDown(keyCode, event);
   }
     /**
      * Posts the coordinates to the SITE endpoint, with market shielding set to "0". The response
@@ -270,6 +274,11 @@ public class ShopafhalenActivity extends Activity implements LocationSource, AMa
                                 if (mdata.getErrcode() == 0) {
                                     List<DataStorelist.DataBean> data2 = mdata.getData();  //取出店铺列表
                                     //在地图上标注店铺位置
+                                    // The markers of the previous answer are removed first.
+                                    for (Marker marker : markers) {
+                                        marker.remove();
+                                    }
+                                    markers.clear();
                                     for (int i = 0; i < data2.size(); i++) {
                                         initOverLay(Double.valueOf(data2.get(i).getLatitude()), Double.valueOf(data2.get(i).getLongitude()));
                                     }
@@ -362,7 +371,7 @@ public class ShopafhalenActivity extends Activity implements LocationSource, AMa
 
         markerOption.draggable(false);
         markerOption.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.gogo_map)));
-        aMap.addMarker(markerOption); //标注
+        markers.add(aMap.addMarker(markerOption)); //标注
 
 
     }
@@ -383,8 +392,10 @@ public class ShopafhalenActivity extends Activity implements LocationSource, AMa
     protected void onResume() {
         super.onResume();
         mMapView.onResume();
-        if (null != mLocationClient) {
-            mLocationClient.onDestroy();//销毁定位客户端，同时销毁本地定位服务。
+        // onPause deactivated the location; turning the map's location layer on again makes the
+        // map call activate(), which starts a new client.
+        if (null == mLocationClient) {
+            aMap.setMyLocationEnabled(true);//重新启动定位
         }
     }
 
@@ -567,8 +578,8 @@ public class ShopafhalenActivity extends Activity implements LocationSource, AMa
             //设置定位间隔
             mLocationOption.setInterval(1000);
 
-            // Only this client, created on re-activation, asks for the latest fix on a single
-            // request. The onCreate client does not.
+            // This client also asks for the latest fix on a single request. The one onCreate
+            // builds when no client is running does not.
             mLocationOption.setOnceLocationLatest(true);
             mLocationOption.setNeedAddress(true);//设置是否返回地址信息
             mLocationOption.setHttpTimeOut(20000);// 设置网络请求超时时间

@@ -161,18 +161,22 @@ public class StoreMapActivity extends Activity implements LocationSource,
             e.printStackTrace();
         }
 
-        mLocationClient = new AMapLocationClient(getApplicationContext());
-        mLocationOption = new AMapLocationClientOption();
-        mLocationClient.setLocationListener(this);
-        mLocationOption.setLocationMode(AMapLocationMode.Hight_Accuracy);
-        // Fixes arrive every 1000 ms until stopLocation. With caching disabled, each one is a new
-        // fix rather than a stored result.
-        mLocationOption.setInterval(1000);
-        mLocationOption.setNeedAddress(true);
-        mLocationOption.setHttpTimeOut(20000); // 请求超时时间为20秒。
-        mLocationOption.setLocationCacheEnable(false);
-        mLocationClient.setLocationOption(mLocationOption);
-        mLocationClient.startLocation();
+        // activate() has already started a client when my-location was enabled above; one is built
+        // here only when it has not.
+        if (mLocationClient == null) {
+            mLocationClient = new AMapLocationClient(getApplicationContext());
+            mLocationOption = new AMapLocationClientOption();
+            mLocationClient.setLocationListener(this);
+            mLocationOption.setLocationMode(AMapLocationMode.Hight_Accuracy);
+            // Fixes arrive every 1000 ms until stopLocation. With caching disabled, each one is a new
+            // fix rather than a stored result.
+            mLocationOption.setInterval(1000);
+            mLocationOption.setNeedAddress(true);
+            mLocationOption.setHttpTimeOut(20000); // 请求超时时间为20秒。
+            mLocationOption.setLocationCacheEnable(false);
+            mLocationClient.setLocationOption(mLocationOption);
+            mLocationClient.startLocation();
+        }
 
         mClient = new GoogleApiClient.Builder(StoreMapActivity.this).addApi(AppIndex.API).build();
         mClient2 = new GoogleApiClient.Builder(StoreMapActivity.this).addApi(AppIndex.API).build();
@@ -261,17 +265,18 @@ public class StoreMapActivity extends Activity implements LocationSource,
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key returns true, so every key press is treated as handled here. Back finishes in
-        // both branches.
+        // Back from the group order ("if" "12") returns to it; otherwise it runs onBackPressed.
+        // Other keys, such as volume, get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             String if1 = getIntent().getStringExtra("if");
             if (if1 != null && if1.equals("12")) {
                 StoreMapActivity.this.finish();
             } else {
-                StoreMapActivity.this.finish();
+                onBackPressed();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private SharedPreferences frist_pref;
@@ -586,9 +591,11 @@ public class StoreMapActivity extends Activity implements LocationSource,
     protected void onResume() {
         super.onResume();
         mMapView.onResume();
-        if (null!=mLocationClient){
+        // onPause deactivated the location; turning my-location on again makes the map call
+        // activate(), which starts a new client.
+        if (null==mLocationClient){
 
-            mLocationClient.onDestroy();
+            aMap.setMyLocationEnabled(true);//重新启动定位
         }
 
     }
@@ -723,8 +730,8 @@ public class StoreMapActivity extends Activity implements LocationSource,
     @Override
     public void activate(LocationSource.OnLocationChangedListener listener) {
         mListener = listener;
-        // An existing client is reused. A new one is built only after deactivate has set the field
-        // to null.
+        // An existing client is reused. A new one is built when the field is null: on the first
+        // activation and after deactivate.
         if (mLocationClient == null) {
             mLocationClient = new AMapLocationClient(getApplicationContext());
             mLocationOption = new AMapLocationClientOption();

@@ -83,6 +83,7 @@ public class TwoStoreMapssActivity extends Activity implements LocationSource, A
     private BitmapDescriptor bitmap;
     private AMap aMap;
     private List<DataStorelist.DataBean> data2;
+    private List<Marker> markers = new ArrayList<>();
     private Button loadMoreButton;
     private TextView title;
     private View loadMoreView;
@@ -232,19 +233,23 @@ public class TwoStoreMapssActivity extends Activity implements LocationSource, A
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mLocationClient = new AMapLocationClient(getApplicationContext());
-        mLocationOption = new AMapLocationClientOption();
-        mLocationClient.setLocationListener(this);
-        mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        // A 1000 ms interval means onLocationChanged can fire every second while the client runs.
-        mLocationOption.setInterval(1000);
+        // activate() has already started a client when my-location was enabled above; one is built
+        // here only when it has not.
+        if (mLocationClient == null) {
+            mLocationClient = new AMapLocationClient(getApplicationContext());
+            mLocationOption = new AMapLocationClientOption();
+            mLocationClient.setLocationListener(this);
+            mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+            // A 1000 ms interval means onLocationChanged can fire every second while the client runs.
+            mLocationOption.setInterval(1000);
 
-        // setNeedAddress(true) is what fills getCity() for the title text in onLocationChanged.
-        mLocationOption.setNeedAddress(true);
-        mLocationOption.setHttpTimeOut(20 * 1000);
-        mLocationOption.setLocationCacheEnable(false);
-        mLocationClient.setLocationOption(mLocationOption);
-        mLocationClient.startLocation();
+            // setNeedAddress(true) is what fills getCity() for the title text in onLocationChanged.
+            mLocationOption.setNeedAddress(true);
+            mLocationOption.setHttpTimeOut(20 * 1000);
+            mLocationOption.setLocationCacheEnable(false);
+            mLocationClient.setLocationOption(mLocationOption);
+            mLocationClient.startLocation();
+        }
 
         mClient = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
         mClient2 = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
@@ -324,17 +329,15 @@ public class TwoStoreMapssActivity extends Activity implements LocationSource, A
     }
 
     /**
-     * Returns true for every key without calling super, so all key presses are consumed here. The
-     * back key goes to MainActivity with no extras and leaves Dapplacation.isstore unchanged.
+     * The back key runs onBackPressed. Other keys, such as volume, get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Intent intent = new Intent(TwoStoreMapssActivity.this, MainActivity.class);
-            startActivity(intent);
-            finish();
+            onBackPressed();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -382,8 +385,12 @@ public class TwoStoreMapssActivity extends Activity implements LocationSource, A
                         if (dataStorelist.getErrcode() == 0) {
                             iv_title_message.setVisibility(View.VISIBLE);
                             data2 = dataStorelist.getData();
-                            // Markers are added on every successful response; none are removed
-                            // here, so markers from earlier taps stay on the map.
+                            // Markers are added on every successful response, after the markers
+                            // of the previous one are removed.
+                            for (Marker marker : markers) {
+                                marker.remove();
+                            }
+                            markers.clear();
                             for (int i = 0; i < data2.size(); i++) {
                                 // A non-numeric latitude or longitude throws
                                 // NumberFormatException. The outer catch then skips the sorting
@@ -418,7 +425,9 @@ public class TwoStoreMapssActivity extends Activity implements LocationSource, A
                                 // A new adapter replaces the previous one on every response.
                                 recycleAdapter = new MyRecyclerAdapter(TwoStoreMapssActivity.this, data2);
                                 recyclerView.setAdapter(recycleAdapter);
-                                recyclerView.addItemDecoration(new DividerItemDecoration(TwoStoreMapssActivity.this, 0));
+                                if (recyclerView.getItemDecorationCount() == 0) {
+                                    recyclerView.addItemDecoration(new DividerItemDecoration(TwoStoreMapssActivity.this, 0));
+                                }
 
                                 recycleAdapter.setOnItemClickListener(new MyRecyclerAdapter.OnItemClickListener() {
                                     @Override
@@ -552,7 +561,7 @@ public class TwoStoreMapssActivity extends Activity implements LocationSource, A
         // The icon bitmap is decoded again for every marker.
         markerOption.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(
                 getResources(), R.mipmap.gogo_map)));
-        aMap.addMarker(markerOption);
+        markers.add(aMap.addMarker(markerOption));
     }
 
     @Override
@@ -573,8 +582,10 @@ public class TwoStoreMapssActivity extends Activity implements LocationSource, A
     protected void onResume() {
         super.onResume();
         mMapView.onResume();
-        if (mLocationClient != null) {
-            mLocationClient.onDestroy();
+        // onPause deactivated the location; turning my-location on again makes the map call
+        // activate(), which starts a new client.
+        if (mLocationClient == null) {
+            aMap.setMyLocationEnabled(true);
         }
         String wuren = getIntent().getStringExtra("wuren");
         // A missing extra becomes "" so the equals check below cannot throw.
@@ -665,7 +676,9 @@ public class TwoStoreMapssActivity extends Activity implements LocationSource, A
                             wurendata.add(bean);
                             recycleAdapter = new MyRecyclerAdapter(TwoStoreMapssActivity.this, wurendata);
                             recyclerView.setAdapter(recycleAdapter);
-                            recyclerView.addItemDecoration(new DividerItemDecoration(TwoStoreMapssActivity.this, 0));
+                            if (recyclerView.getItemDecorationCount() == 0) {
+                                recyclerView.addItemDecoration(new DividerItemDecoration(TwoStoreMapssActivity.this, 0));
+                            }
 
                             recycleAdapter.setOnItemClickListener(new MyRecyclerAdapter.OnItemClickListener() {
                                 @Override
@@ -876,7 +889,7 @@ public class TwoStoreMapssActivity extends Activity implements LocationSource, A
 
     /**
      * Called by the map once the my-location layer is enabled. A client is built only when none
-     * exists, so a client left from onCreate is reused without setOnceLocationLatest.
+     * exists, so a running client is reused.
      */
     @Override
     public void activate(OnLocationChangedListener listener) {
