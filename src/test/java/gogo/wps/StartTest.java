@@ -21,6 +21,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.NoCache;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,7 +30,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.time.Duration;
 
@@ -71,15 +74,29 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest extends ShopTest {
 
     private static Activity splash() {
+        return launch().get();
+    }
+
+    private static ActivityController<? extends Activity> launch() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA); // as after the user has once allowed them
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("gogo.wps");
         try {
             return Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
-                    .asSubclass(Activity.class), launch).setup().get();
+                    .asSubclass(Activity.class), launch).setup();
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Points the app's request queue at another backend. */
+    private static void queueTo(String host) throws Exception {
+        RequestQueue other = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack(
+                url -> url.replace(ConstantUtill.HOST, host))));
+        other.start();
+        Field queue = Utils.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        queue.set(null, other);
     }
 
     private static Intent started(Activity a, Class<?> cls) {
@@ -165,17 +182,45 @@ public class StartTest extends ShopTest {
         try (ServerSocket s = new ServerSocket(0)) {
             dead = s.getLocalPort();
         }
-        RequestQueue down = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack(
-                url -> url.replace(ConstantUtill.HOST, "http://127.0.0.1:" + dead + "/"))));
-        down.start();
-        Field queue = Utils.class.getDeclaredField("queue");
-        queue.setAccessible(true);
-        queue.set(null, down);
+        queueTo("http://127.0.0.1:" + dead + "/");
         prefs().edit().putBoolean("FIRST", false).commit();
         Activity a = splash();
         waitFor(() -> "网络连接失败,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         later(5000);
         started(a, MainActivity.class);
+    }
+
+    @Test
+    public void splashWithAnAnswerThatFailsItsCheckStillGoesOn() throws Exception {
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", ex -> {
+            byte[] body = "{\"data\":\"00000000000000000000000000000000{}\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        other.start();
+        try {
+            queueTo("http://127.0.0.1:" + other.getAddress().getPort() + "/");
+            prefs().edit().putBoolean("FIRST", false).commit();
+            Activity a = splash();
+            waitFor(() -> ((TextView) a.findViewById(R.id.tv_splash_tiaoguo)).getText().toString().startsWith("跳过("));
+            later(5000);
+            started(a, MainActivity.class);
+        } finally {
+            other.stop(0);
+        }
+    }
+
+    @Test
+    public void splashLeftWithBackDuringTheCountdownOpensNothing() {
+        ActivityController<? extends Activity> c = launch();
+        Activity a = c.get();
+        waitFor(() -> shadowOf((ImageView) a.findViewById(R.id.iv_splash)).getOnClickListener() != null);
+        a.onBackPressed();
+        c.pause().stop().destroy();
+        later(5000);
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
     @Test
@@ -205,8 +250,12 @@ public class StartTest extends ShopTest {
         assertTrue(((RadioButton) group.getChildAt(3)).isChecked());
         assertEquals("100", prefs().getString("cars", ""));
 
-        MainActivity cart = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("car", "1")).setup().get();
-        assertEquals(1, ((gogo.wps.widget.ViewPager) view(cart, R.id.cvp_MainActivity)).getCurrentItem());
+        ActivityController<MainActivity> cart = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("car", "1")).setup();
+        gogo.wps.widget.ViewPager cartPager = view(cart.get(), R.id.cvp_MainActivity);
+        assertEquals(1, cartPager.getCurrentItem());
+        cart.get().findViewById(R.id.rb_frist_MainActivity).performClick();
+        cart.pause().resume(); // the user leaves and comes back
+        assertEquals(0, cartPager.getCurrentItem());
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
         assertTrue(main.onKeyUp(KeyEvent.KEYCODE_BACK, back));

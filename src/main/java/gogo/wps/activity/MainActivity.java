@@ -131,6 +131,8 @@ public class MainActivity extends FragmentActivity {
                     "@@@@@@@@@@@@@@@@@@@@@:" + cars);
             if (car != null){
                 // Only "1" switches the page; a value that isn't a number makes parseInt throw.
+                // Like "cars", the extra acts once, so later resumes keep the page the user picked.
+                getIntent().removeExtra("car");
                 selectedIndex = Integer.parseInt(car);
                 if (selectedIndex == 1){
                     viewPager.setCurrentItem(1);
@@ -191,7 +193,7 @@ public class MainActivity extends FragmentActivity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                final MipcaActivityCapture aa = new MipcaActivityCapture();
+                final MipcaActivityCapture aa = MipcaActivityCapture.instance;
                 long secondTime = System.currentTimeMillis();
                 // firstTime starts at 0, so the first press always shows the toast and consumes
                 // the event. A second press within 2000 ms exits the process.
@@ -200,7 +202,9 @@ public class MainActivity extends FragmentActivity {
                     firstTime = secondTime;
                     return true;
                 } else {
-                    aa.finish();
+                    if (aa != null) {
+                        aa.finish();
+                    }
                     System.exit(0);
                     Process.killProcess(Process.myPid());
                 }

@@ -44,8 +44,8 @@ import java.util.Map;
  */
 public class SplashActivity extends Activity {
 	/**
-	 * Holds the delayed goHome post. Skip and the ad tap clear all its callbacks, so goHome cannot
-	 * fire after they have already navigated.
+	 * Holds the delayed goHome post. Skip, the ad tap and onDestroy clear all its callbacks, so goHome
+	 * cannot fire after they have already navigated or the screen is gone.
 	 */
 	private Handler mHandler = new Handler();
 	/**
@@ -156,6 +156,14 @@ public class SplashActivity extends Activity {
 						Datanewpost verisong = (Datanewpost) jsoncontent;
 						final String content = verisong.getData();
 						Log.i("model", "data:" + content);
+						// Any answer, even one that fails the check or the parse, counts down and goes home.
+						startCountDownTime(SPLASH_DELAY_MILLIS);
+						mHandler.postDelayed(new Runnable() {
+							@Override
+							public void run() {
+								goHome();
+							}
+						}, SPLASH_DELAY_MILLIS);
 						try {
 
 							boolean check = PostObjectRequest.check(content);
@@ -169,13 +177,6 @@ public class SplashActivity extends Activity {
 								Gson gson = new Gson();
 								datasplashBean = gson.fromJson(data, DatasplashBean.class);
 								//开屏广告
-								startCountDownTime(SPLASH_DELAY_MILLIS);
-								mHandler.postDelayed(new Runnable() {
-									@Override
-									public void run() {
-										goHome();
-									}
-								}, SPLASH_DELAY_MILLIS);
 								if (datasplashBean.getErrcode() == 0) {
 									if(datasplashBean.getData()!=null) {
 										String imgurl = datasplashBean.getData().getImg_url();
@@ -301,6 +302,10 @@ public class SplashActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
