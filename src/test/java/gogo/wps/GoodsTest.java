@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import java.io.Serializable;
 import java.util.List;
 
+import gogo.wps.activity.AboutgoodsActivity;
 import gogo.wps.activity.ClassifyActivity;
 import gogo.wps.activity.GoodslistActivity;
 import gogo.wps.activity.GrouporderActivity;
@@ -140,6 +141,18 @@ public class GoodsTest extends ShopTest {
         assertTrue(a.isFinishing());
         assertEquals(View.GONE, a.findViewById(R.id.scrollview).getVisibility());
         assertNull(((GridView) a.findViewById(R.id.gridview)).getAdapter());
+    }
+
+    @Test
+    public void scannedProductIntroShowsTheProduct() {
+        String data = "{\"goods_id\":\"103\",\"goods_name\":\"汇源100%橙汁1L\",\"goods_market_price\":\"15.00\","
+                + "\"goods_shop_price\":\"12.50\",\"goods_brief\":\"100%纯果汁，无添加蔗糖。\","
+                + "\"picture\":[{\"picture\":\"" + server.address() + "image/goods/103.png\"}]}"; // as the home list passes it
+        AboutgoodsActivity a = Robolectric.buildActivity(AboutgoodsActivity.class, new Intent().putExtra("data", data)).setup().get();
+        assertEquals("汇源100%橙汁1L", text(a, R.id.tv_name));
+        assertEquals("100%纯果汁，无添加蔗糖。", text(a, R.id.tv_comment));
+        assertEquals("¥ 12.50", text(a, R.id.tv_money));
+        assertEquals("¥ 15.00", text(a, R.id.tv_mark_money));
     }
 
     @Test

@@ -4,19 +4,24 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
+import com.android.volley.RequestQueue;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import gogo.wps.activity.LoginActivity;
@@ -24,7 +29,9 @@ import gogo.wps.activity.MainActivity;
 import gogo.wps.activity.MipcaActivityCapture;
 import gogo.wps.activity.ProductDetailsActivity;
 import gogo.wps.bean.newbean.DatagoodsSubmitOrder;
+import gogo.wps.constants.ConstantUtill;
 import gogo.wps.orderpay.activity.BaseOrderPayActivity;
+import gogo.wps.utils.Utils;
 import shopserver.ShopState;
 
 import static org.junit.Assert.assertEquals;
@@ -66,9 +73,13 @@ public class ScanTest extends ShopTest {
     }
 
     private static MipcaActivityCapture scanner(String selectStore) {
+        return scanner(selectStore, "0");
+    }
+
+    private static MipcaActivityCapture scanner(String selectStore, String mark) {
         ShadowMediaPlayer.setMediaInfoProvider(beep -> new ShadowMediaPlayer.MediaInfo(200, 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Intent i = new Intent().putExtra("mark", "0").putExtra("select_store", selectStore);
+        Intent i = new Intent().putExtra("mark", mark).putExtra("select_store", selectStore);
         return Robolectric.buildActivity(MipcaActivityCapture.class, i).setup().get();
     }
 
@@ -100,6 +111,22 @@ public class ScanTest extends ShopTest {
     }
 
     @Test
+    public void storeQrWithMarkTwoSignsInOnce() {
+        prefs().edit().putString("store_id", "").commit();
+        MipcaActivityCapture scanner = scanner("1", "2");
+        int[] checks = {0};
+        Utils.getQueue(scanner).addRequestEventListener((r, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && r.getUrl().equals(ConstantUtill.CHECK)) {
+                checks[0]++;
+            }
+        });
+        decode(scanner, "https://gogo.example/check?S2B3");
+        assertEquals(1, checks[0]);
+        dialog("签到成功");
+        assertEquals("2", prefs().getString("store_id", ""));
+    }
+
+    @Test
     public void storeModeRefusesBarcodesAndClosedStores() {
         prefs().edit().putString("store_id", "").commit();
         MipcaActivityCapture scanner = scanner("1");
@@ -125,7 +152,7 @@ public class ScanTest extends ShopTest {
         prefs().edit().putString("store_id", "").commit();
         MipcaActivityCapture scanner = scanner("2");
         decode(scanner, "6901285991219");
-        dialog("请先确认到店").findViewById(R.id.sure_twobuttondialog).performClick();
+        dialog("请先签到").findViewById(R.id.sure_onebuttondialog).performClick();
         Intent checkIn = started(scanner);
         MipcaActivityCapture again = Robolectric.buildActivity(MipcaActivityCapture.class, checkIn).setup().get();
         assertEquals("请扫描店铺二维码确认到店", text(again, R.id.tv_capture_name));
@@ -149,6 +176,33 @@ public class ScanTest extends ShopTest {
         } finally {
             synchronized (server.state) {
                 store.open = true;
+            }
+        }
+    }
+
+    @Test
+    public void limitedTimeCountdownEndsWithTheScreen() {
+        ShopState.Goods oreo = server.state.goods("104");
+        synchronized (server.state) {
+            oreo.end_time = System.currentTimeMillis() / 1000 + 3600;
+        }
+        try {
+            prefs().edit().putString("store_id", "1").commit();
+            MipcaActivityCapture scanner = scanner("2");
+            decode(scanner, "6901668053824");
+            ActivityController<ProductDetailsActivity> c = Robolectric.buildActivity(ProductDetailsActivity.class, started(scanner)).create().start();
+            TextView label = c.get().findViewById(R.id.tv_activity_time), num = c.get().findViewById(R.id.tv_num);
+            waitFor(() -> label.getText().toString().startsWith("距离活动截止剩余"));
+            num.setText("");
+            c.resume(); // loads the goods again
+            waitFor(() -> "1".equals(num.getText().toString()));
+            c.pause().stop().destroy();
+            label.setText("");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals("", label.getText().toString());
+        } finally {
+            synchronized (server.state) {
+                oreo.end_time = 0;
             }
         }
     }

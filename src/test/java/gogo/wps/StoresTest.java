@@ -178,6 +178,7 @@ public class StoresTest extends ShopTest {
         lock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         lock.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, lock.getWidth(), 5, 0));
         lock.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, lock.getWidth(), 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the doors open
         assertEquals(MemberCarActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
 

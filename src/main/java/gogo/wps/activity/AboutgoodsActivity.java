@@ -55,8 +55,9 @@ public class AboutgoodsActivity extends BaseActivity {
         mBack = (ImageView) findViewById(R.id.iv_title_search);
         mStore = (TextView) findViewById(R.id.iv_title_store);
         mMessage = (TextView) findViewById(R.id.iv_title_message);
-        mGoodsimage = (ImageView) findViewById(R.id.goods_image);
+        mGoodsimage = (ImageView) findViewById(R.id.iv_goodspicture);
         mGoodsname = (TextView) findViewById(R.id.tv_name);
+        mGoodscomment = (TextView) findViewById(R.id.tv_comment);
         mGoodsmoney = (TextView) findViewById(R.id.tv_money);
         mClearing = (Button) findViewById(R.id.bt_clearing);
         mGoodscontinue = (Button) findViewById(R.id.bt_continue);

@@ -363,10 +363,11 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 
             }
             // This mark-based dispatch runs in addition to the select_store branch above, not
-            // instead of it. Both checks look at the same decoded text.
+            // instead of it. Both checks look at the same decoded text; mark 2 signs in only where
+            // that branch has not already done so.
             if (mMark != 1) {
                 //进行确认到店
-                if (mMark == 2) {
+                if (mMark == 2 && !select_store.equals("1")) {
                     //扫二维码成功 就要签到
                     try {
                         // Same "?" split as above: the part after the first "?" becomes the sign
@@ -588,6 +589,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
                 }
             });
             oneButtonDialog.show();
+            return;
         }
         // The raw decoded digits go out as goods_barcode, together with the store_id read above.
         Map<String, String> stringStringMap = new HashMap<>();

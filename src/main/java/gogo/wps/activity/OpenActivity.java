@@ -146,9 +146,15 @@ public class OpenActivity extends Activity{
 				tr1.setFillAfter(true);
 				open_one.startAnimation(tr);
 				open_two.startAnimation(tr1);
-				Intent intent = new Intent(OpenActivity.this, MemberCarActivity.class);
-				startActivity(intent);
-				finish();
+				// The next screen opens once the doors are open.
+				open_one.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						Intent intent = new Intent(OpenActivity.this, MemberCarActivity.class);
+						startActivity(intent);
+						finish();
+					}
+				}, 2000);
 			}
 		});
 	}

@@ -225,9 +225,20 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void startCountDownTime(long time) {
-        // Ticks once per second until the activity end is reached. Each call creates a new timer
-        // and stores it in the field.
+        // Ticks once per second until the activity end is reached. Each call cancels the previous
+        // timer and stores a new one in the field.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(time, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
