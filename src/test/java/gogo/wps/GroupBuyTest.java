@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -14,13 +16,20 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import gogo.wps.activity.FristH5Activity;
 import gogo.wps.activity.GogomealticketActivity;
@@ -33,10 +42,13 @@ import gogo.wps.activity.OnlinedetailsActivity;
 import gogo.wps.activity.ThreeTypeTGactivity;
 import gogo.wps.activity.TuangouSousuoActivity;
 import gogo.wps.bean.newbean.DatagoodsSubmitOrder;
+import gogo.wps.utils.Utils;
+import gogo.wps.widget.xlistview.XListView;
 import shopserver.ShopState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -309,6 +321,35 @@ public class GroupBuyTest extends ShopTest {
         assertEquals("1", next.getStringExtra("car"));
     }
 
+    /** Puts the app's calls through a queue whose connections fail while the returned switch is on. */
+    private static AtomicBoolean network() throws Exception {
+        AtomicBoolean down = new AtomicBoolean();
+        RequestQueue q = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack(url -> down.get() ? null : url)));
+        q.start();
+        Field queue = Utils.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        queue.set(null, q);
+        return down;
+    }
+
+    @Test
+    public void mealColumnRefreshEndsWhenTheNetworkFails() throws Exception {
+        AtomicBoolean down = network();
+        prefs().edit().putString("store_id", "1").commit();
+        Intent i = new Intent().putExtra("column_id", "3").putExtra("name", "早餐饭票");
+        GogomealticketActivity a = Robolectric.buildActivity(GogomealticketActivity.class, i).setup().get();
+        XListView list = a.findViewById(R.id.pager);
+        row(list, "◆ 农夫山泉550ml ◆");
+        down.set(true);
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 2000, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 2000, 0));
+        assertNotNull(text(list, "正在刷新..."));
+        waitFor(() -> "网络连接失败,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(text(list, "正在刷新..."));
+    }
+
     @Test
     public void mealColumnNotHeldAtTheStoreShowsTheEmptyText() {
         prefs().edit().putString("store_id", "1").commit();
@@ -361,6 +402,38 @@ public class GroupBuyTest extends ShopTest {
         grid = meal.findViewById(R.id.gridview_recommendss);
         grid.performItemClick(row(grid, "蒲江猕猴桃12枚"), 0, 0);
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void groupBuyTabRecycledRowsShowTheirOwnColumnAndGoods() {
+        ShopState.Column meal = server.state.seed.columns.get(1);
+        ShopState.Goods mango = server.state.goods("201");
+        String img = meal.activity_img;
+        long start = mango.start_time;
+        synchronized (server.state) {
+            meal.activity_img = null; // an activity without a picture
+            mango.start_time = System.currentTimeMillis() / 1000 + 3600; // not started yet
+        }
+        try {
+            prefs().edit().putString("cars", "2").commit();
+            MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ExpandableListView columns = a.findViewById(R.id.elv_tuangou);
+            View today = row(columns, "今日团购");
+            today = columns.getChildAt(columns.indexOfChild(today) + 1);
+            GridView grid = today.findViewById(R.id.gridview_recommendss);
+            View cell = row(grid, "攀枝花芒果5斤装");
+            assertEquals(View.INVISIBLE, cell.findViewById(R.id.text_grop_num).getVisibility());
+            cell = grid.getAdapter().getView(1, cell, grid); // the eggs, which have no end time
+            assertEquals(View.VISIBLE, cell.findViewById(R.id.text_grop_num).getVisibility());
+
+            View recycled = columns.getExpandableListAdapter().getChildView(1, 0, true, today, columns);
+            assertFalse(recycled.findViewById(R.id.iv_picturess).performClick());
+        } finally {
+            synchronized (server.state) {
+                meal.activity_img = img;
+                mango.start_time = start;
+            }
+        }
     }
 
     @Test

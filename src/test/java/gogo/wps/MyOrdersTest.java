@@ -206,7 +206,7 @@ public class MyOrdersTest extends ShopTest {
         assertEquals("GOGO天府广场店", text(a, R.id.tv_hole_store));
         assertEquals("成都市青羊区人民南路一段86号", text(a, R.id.tv_hole_address));
         assertEquals("13800000000", text(a, R.id.tv_all_people));
-        assertEquals("¥ 2.0", text(a, R.id.tv_all_money));
+        assertEquals("¥ 2.00", text(a, R.id.tv_all_money));
         assertEquals("未使用", text(a, R.id.tv_all_discounts));
     }
 

@@ -139,12 +139,17 @@ mName = intent.getStringExtra("name");
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 loadDialog.dismiss();
+                mPager.stopRefresh();
                 ToastUtils.showLongToast("网络连接失败,请稍后再试");
             }
 
             @Override
             public void onResponse(Object response) {
                 loadDialog.dismiss();
+                // The refresh header stops on every reply, also one that fails the check.
+                if (mPager != null) {
+                    mPager.stopRefresh();
+                }
                 Datanewpost data = (Datanewpost) response;
                 String data1 = data.getData();
                 Log.i("model","data:"+data1);
@@ -172,10 +177,6 @@ mName = intent.getStringExtra("name");
                             }
                         } else {
                             ToastUtils.showShortToast(dataactivityList.getErrmsg());
-                        }
-                        // The refresh header is stopped only on this path, after check passed.
-                        if (mPager != null) {
-                            mPager.stopRefresh();
                         }
                     }
                 } catch (Exception e) {

@@ -163,18 +163,20 @@ public class GroupbursActivity extends BaseActivity {
                                 Double aDouble = 0.00;
                                 for (int i = 0; i <data2.size() ; i++) {
                                     String order_payable_amount = data2.get(i).getOrder_payable_amount(); //实际付款
+                                    if (TextUtils.isEmpty(order_payable_amount)){
+                                        order_payable_amount="0";
+                                    }
                                     aDouble1 += Double.valueOf(order_payable_amount);
                                     String order_total_amount = data2.get(i).getOrder_total_amount(); //全额
-                                    // An empty full amount counts as 0, e.g. "12.5", "" and "7"
-                                    // add up to 19.5.
+                                    // An empty amount counts as 0, e.g. "12.5", "" and "7" add up
+                                    // to 19.5.
                                     if (TextUtils.isEmpty(order_total_amount)){
                                         order_total_amount="0";
                                     }
                                     aDouble += Double.valueOf(order_total_amount);
                                 }
-                                // Double's own text form is used, so 19.5 shows as "¥ 19.5", not
-                                // with two decimals.
-                                tv_all_money.setText("¥ "+Double.valueOf(aDouble));
+                                // Shown with two decimals, so 19.5 shows as "¥ 19.50".
+                                tv_all_money.setText("¥ "+Utils.get_two_float(aDouble));
                                 //订单编号
                                 String order_no = data2.get(0).getOrder_no();
                                 order_id = data2.get(0).getOrder_id();

@@ -209,8 +209,8 @@ public class GrouppurchaseActivity extends BaseActivity implements View.OnClickL
 
         mImageViews = new ArrayList<ImageView>();
         // mImageViews is created empty just above, so this evaluates to 0 and the pager starts at
-        // page 0 before any adapter is set. With 3 images the same formula would give 3 ×
-        // 1,000,000 / 2 = 1,500,000.
+        // page 0 before any adapter is set. The goods response moves it to the middle once the
+        // images are known: with 3 images 3 × 1,000,000 / 2 = 1,500,000.
         int position = mImageViews.size() * 1000 * 1000 / 2;//起始位置:要保证获取getCount的正确性
         mGoodsimage.setCurrentItem(position);
         if (mAutoScrollTask == null) {
@@ -488,6 +488,7 @@ public class GrouppurchaseActivity extends BaseActivity implements View.OnClickL
                                     if (mBanner != null && mBanner.size() != 0) {
                                         mGoodsimage.setAdapter(boardPageAdapter);
                                         boardPageAdapter.setBroads(mBanner);
+                                        mGoodsimage.setCurrentItem(mBanner.size() * 1000 * 1000 / 2);//起始位置:要保证获取getCount的正确性
                                     }
                                 } else {
                                     mGoodsimage.setVisibility(View.INVISIBLE);

@@ -176,22 +176,25 @@ public class ThreeTypeTGactivity extends Activity {
                                  *    表示默认选中的 三级分类
                                  */
                                 List<TGOneLeiBean.DataBeanX.DataBean> data1 = data.get(0).getData();
-                                // This expects the first group to have at least one child. An
-                                // empty child list throws here, the outer catch takes it, and
-                                // neither list is filled.
-                                TGOneLeiBean.DataBeanX.DataBean dataBean = data1.get(0);
-                                dataBean.setThird_yanse("yanse");
+                                // A first group without children has no child to select and no
+                                // goods to load.
+                                if (!data1.isEmpty()) {
+                                    TGOneLeiBean.DataBeanX.DataBean dataBean = data1.get(0);
+                                    dataBean.setThird_yanse("yanse");
+                                }
                                 // The selection markers are set before the adapter is attached, so
                                 // the first draw already shows the highlight.
                                 adapter = new SanTypeAdapter(data, gouwuche_num);
                                 listview_supmaket.setAdapter(adapter);
 
                                 //默认第一个打开的
-                                String third_category_id = data1.get(0).getThird_category_id();
-                                try {
-                                    Groupbuy_categoryGoods(third_category_id, gouwuche_num);   //团购三级分类下面  商品
-                                } catch (Exception e) {
-                                    e.printStackTrace();
+                                if (!data1.isEmpty()) {
+                                    String third_category_id = data1.get(0).getThird_category_id();
+                                    try {
+                                        Groupbuy_categoryGoods(third_category_id, gouwuche_num);   //团购三级分类下面  商品
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                 }
 
                                 //默认三级分类打开
@@ -228,6 +231,10 @@ public class ThreeTypeTGactivity extends Activity {
                                 listview_supmaket.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                                     @Override
                                     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+                                        // A group without third-level categories has no goods to load.
+                                        if (data.get(groupPosition).getData().isEmpty()) {
+                                            return false;
+                                        }
                                         //默认选中 每组的第一个三级分类颜色
                                         TGOneLeiBean.DataBeanX.DataBean dataBean = data.get(groupPosition).getData().get(0);
                                         dataBean.setThird_yanse("yanse");

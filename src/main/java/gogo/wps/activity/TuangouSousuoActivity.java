@@ -168,7 +168,8 @@ public class TuangouSousuoActivity extends Activity {
 
         @Override
         public int getCount() {
-            return data.size();
+            // A reply without a result list shows no results.
+            return data != null ? data.size() : 0;
         }
 
         @Override

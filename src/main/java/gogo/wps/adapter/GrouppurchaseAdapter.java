@@ -33,12 +33,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists group-buy sections, treating each row as a pair of items, because mColumn is 2.
+ * Lists group-buy sections, one section to a row, because mColumn is 1.
  */
 public class GrouppurchaseAdapter extends BaseAdapter {
 
     private  Activity mContext ;
-    private int mColumn = 2;
+    private int mColumn = 1;
     private LayoutInflater layoutInflater;
     private List<LanmuShoppingBean.DataBean> list;
     private final RequestQueue queue;
@@ -54,8 +54,7 @@ public class GrouppurchaseAdapter extends BaseAdapter {
     }
     @Override
     public int getCount() {
-        // Row count is the item count divided by 2, rounded up. For example, 5 items give 2 full
-        // rows plus 1, so 3 rows.
+        // Row count is the item count divided by mColumn, rounded up: one row per section.
         int count = list.size()/mColumn;
         if (list.size()%mColumn>0){
             count++;
@@ -81,6 +80,7 @@ public class GrouppurchaseAdapter extends BaseAdapter {
             holderView = new HolderView();
             holderView.tv_boutique = (TextView) convertView.findViewById(R.id.tv_boutique);
             holderView.gridView = (NoScrollGridView) convertView.findViewById(R.id.gridview_recommend);
+            holderView.iv_picture1 = (ImageView) convertView.findViewById(R.id.iv_picture1);
             convertView.setTag(holderView);
         }else{
             holderView = (HolderView) convertView.getTag();
@@ -213,7 +213,7 @@ public class GrouppurchaseAdapter extends BaseAdapter {
                             TuanGouXiangqingBean.DataBean data2 = tuanGouXiangqingBean.getData();
                             // Null data returns silently, with no toast and no navigation.
                             if (data2!=null){
-                                if (activity_type.equals("")){
+                                if (activity_type.equals("2")){
                                     String goods_id = data2.getGoods_id();
                                     // Opens the goods page with tgDianpu as store_id and the
                                     // returned goods_id.

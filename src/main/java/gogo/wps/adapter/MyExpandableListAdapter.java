@@ -148,6 +148,10 @@ public MyExpandableListAdapter(Activity mContext,List< LanmuShoppingBean.DataBea
             viewHolder = (ChildHolder) convertView.getTag();
         }
         //专柜背景图显示
+        // A recycled child keeps no image or tap of the group it showed before.
+        Picasso.with(Utils.context).cancelRequest(viewHolder.iv_picturess);
+        viewHolder.iv_picturess.setImageDrawable(null);
+        viewHolder.iv_picturess.setOnClickListener(null);
         if (list.get(groupPosition).getActivity()!=null) {
 
             // The activity image and its tap handler are set only when the activity exists and its
@@ -203,8 +207,8 @@ public MyExpandableListAdapter(Activity mContext,List< LanmuShoppingBean.DataBea
         final List< LanmuShoppingBean.DataBean.GoodsBean > goods= list.get(groupPosition).getGoods();
         if (goods!=null) {
             Log.i("20171021", goods.toString());
-            // A fresh grid adapter is built on every bind, so a recycled child view never keeps
-            // the goods of another group.
+            // A fresh grid adapter is built on every bind, and a group without goods clears the
+            // grid, so a recycled child view never keeps the goods of another group.
             adapter = new NoScrollGridViewAdapter(mContext);
             adapter.setmList(goods);
             //列表显示
@@ -255,6 +259,9 @@ public MyExpandableListAdapter(Activity mContext,List< LanmuShoppingBean.DataBea
                     }
                 }
             });
+        } else {
+            viewHolder.gridview_recommendss.setAdapter(null);
+            viewHolder.gridview_recommendss.setOnItemClickListener(null);
         }
         return convertView;
     }

@@ -94,6 +94,7 @@ public class NoScrollGridViewAdapter extends BaseAdapter {
             //团购商品购买人数汇总
         int count = list.get(position).getCount();
         viewHolder.text_grop_num.setText("已团人数:"+ count +"人");
+        viewHolder.text_grop_num.setVisibility(View.VISIBLE);
 
             //团购商品购名称
             String goods_name = list.get(position).getGoods_name();
@@ -105,7 +106,8 @@ public class NoScrollGridViewAdapter extends BaseAdapter {
 
             String storage1 = list.get(position).getStorage();
 
-            int storage = Integer.parseInt(storage1);
+            // A stock value that is not a number counts as 0 (restocking).
+            int storage = storage1.matches("\\d{1,9}") ? Integer.parseInt(storage1) : 0;
 
             // Only storage "1" gets the timed states. Any other value shows the restocking label
             // with the clock hidden.
@@ -151,8 +153,7 @@ public class NoScrollGridViewAdapter extends BaseAdapter {
                     }
 
                     // Before the start the grab button is greyed out and the group count is
-                    // hidden. The started branch shows the count again, because a recycled cell
-                    // may still have it hidden.
+                    // hidden; every other state keeps the count shown above.
                     if (isstart){
                             viewHolder.huodong.setVisibility(View.VISIBLE);
                             viewHolder.clock.setVisibility(View.VISIBLE);

@@ -80,20 +80,27 @@ public class NoScrollGridViewsAdapter extends BaseAdapter {
         holder.tv_item_money.setText("¥ "+online_price);
 
         String storage = list.get(i).getStorage();
-        // Only a stock flag of exactly 1 enters the countdown branch; any other number shows the
-        // restocking label. A null or non-numeric value throws NumberFormatException and aborts
-        // the row.
-        int storagei = Integer.parseInt(storage);
+        // Only a stock flag of exactly 1 enters the countdown branch; any other value, a number or
+        // not, shows the restocking label.
+        int storagei = storage.matches("\\d{1,9}") ? Integer.parseInt(storage) : 0;
         if(storagei==1){
-            // Rows are recycled, so button color, background and label visibility are set again
-            // here; otherwise a row that last showed an ended or restocking item would keep the
-            // white text and the visible label.
+            // Rows are recycled, so button color, background, label and countdown visibility are
+            // set again here; otherwise a row that last showed an ended or restocking item would
+            // keep the white text, the visible label and the hidden countdown.
             holder.iv_item_grab.setTextColor(Color.BLACK);
             holder.iv_item_grab.setBackgroundResource(R.drawable.shape);
             holder.tv_item_wuhuo.setVisibility(View.INVISIBLE);
+            holder.clock.setVisibility(View.VISIBLE);
+            holder.huodong.setVisibility(View.VISIBLE);
             String end_time=  list.get(i).getEnd_time();
+            // Without an end time no countdown is shown.
+            if (end_time == null || end_time.equals("")) {
+                holder.clock.setVisibility(View.INVISIBLE);
+                holder.huodong.setVisibility(View.INVISIBLE);
+                return convertView;
+            }
             // Start and end are compared with the current time in seconds, so both strings must be
-            // second-based timestamps; parseLong throws on null or non-numeric text.
+            // second-based timestamps; parseLong throws on non-numeric text.
             long ends=  Long.parseLong(end_time);
             String start_time=  list.get(i).getStart_time();
             long starts=  Long.parseLong(start_time);
@@ -126,6 +133,8 @@ public class NoScrollGridViewsAdapter extends BaseAdapter {
                     holder.iv_item_grab.setBackgroundResource(R.drawable.nonono_shape);
                     holder.tv_item_wuhuo.setVisibility(View.VISIBLE);
                     holder.tv_item_wuhuo.setText("活动结束");
+                    holder.clock.setVisibility(View.INVISIBLE);
+                    holder.huodong.setVisibility(View.INVISIBLE);
                 }
             }
 
@@ -134,6 +143,8 @@ public class NoScrollGridViewsAdapter extends BaseAdapter {
             holder.iv_item_grab.setBackgroundResource(R.drawable.nonono_shape);
             holder.tv_item_wuhuo.setVisibility(View.VISIBLE);
             holder.tv_item_wuhuo.setText("补货中");
+            holder.clock.setVisibility(View.INVISIBLE);
+            holder.huodong.setVisibility(View.INVISIBLE);
         }
 
 

@@ -62,6 +62,7 @@ public class timerAdapter extends BaseAdapter {
             holderView.name=(TextView) view.findViewById(R.id.name);
               holderView.imageview=(ImageView) view.findViewById(R.id.iamgeview);
               holderView.oldprice=(TextView) view.findViewById(R.id.tv_introduce);
+              holderView.newprice=(TextView) view.findViewById(R.id.tv_price);
             view.setTag(holderView);
         }
         else{
