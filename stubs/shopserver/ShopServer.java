@@ -57,8 +57,9 @@ public class ShopServer {
         http.start();
     }
 
-    public void on(String name, Call call) {
-        calls.put(name, call);
+    /** Serves name by call; returns the call it served by before (a test puts that back). */
+    public Call on(String name, Call call) {
+        return calls.put(name, call);
     }
 
     public int port() {

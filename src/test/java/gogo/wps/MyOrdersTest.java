@@ -15,7 +15,12 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import gogo.wps.activity.AgreementdetailsActivity;
 import gogo.wps.activity.DiscountActivity;
@@ -29,6 +34,7 @@ import gogo.wps.activity.RefunddetailsActivity;
 import gogo.wps.activity.RefusedetailsActivity;
 import gogo.wps.activity.ReimburseLookActivity;
 import gogo.wps.widget.xlistview.XListView;
+import shopserver.ShopServer;
 import shopserver.ShopState;
 
 import static org.junit.Assert.assertEquals;
@@ -104,11 +110,36 @@ public class MyOrdersTest extends ShopTest {
             server.state.orders.remove(done.order_id);
             server.state.orders.remove(pending.order_id);
         }
+        pull(list);
+        waitFor(() -> "已支付".equals(((TextView) rows(a).getView(0, null, list).findViewById(R.id.wait_state)).getText()));
+    }
+
+    /** A pull down on the list, far enough to refresh it. */
+    private static void pull(XListView list) {
         long t = SystemClock.uptimeMillis();
         list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
         list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 2000, 0));
         list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 2000, 0));
-        waitFor(() -> "已支付".equals(((TextView) rows(a).getView(0, null, list).findViewById(R.id.wait_state)).getText()));
+    }
+
+    @Test
+    public void aReplyFailingItsCheckEndsTheLoadingAndTheRefresh() {
+        loggedIn();
+        AtomicInteger asked = new AtomicInteger();
+        ShopServer.Call list = server.on("NEWORFER", p -> {
+            asked.incrementAndGet();
+            return ""; // a reply whose data is only its hash: check fails
+        });
+        try {
+            XListView pager = orders(0).get().findViewById(R.id.pager);
+            waitFor(() -> asked.get() == 1 && !ShadowDialog.getLatestDialog().isShowing());
+            pull(pager);
+            waitFor(() -> asked.get() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+            pull(pager); // only a refresh that has ended starts again
+            waitFor(() -> asked.get() == 3);
+        } finally {
+            server.on("NEWORFER", list);
+        }
     }
 
     @Test
@@ -216,6 +247,7 @@ public class MyOrdersTest extends ShopTest {
         long t = System.currentTimeMillis() / 1000 - 3600;
         Object[][] expect = {
                 {"1", RefunddetailsActivity.class, "待审核", "---", "余额"},
+                {"1", RefunddetailsActivity.class, "待审核", "deal", "余额"},
                 {"2", AgreementdetailsActivity.class, "退款成功", "deal", "余额"},
                 {"3", RefusedetailsActivity.class, "退款失败", "deal", "商品已售出"},
         };
@@ -228,7 +260,7 @@ public class MyOrdersTest extends ShopTest {
             r.way = "1";
             r.reason = "商品已售出";
             r.apply_time = t;
-            r.deal_time = "1".equals(e[0]) ? 0 : t + 60;
+            r.deal_time = "deal".equals(e[3]) ? t + 60 : 0;
             synchronized (server.state) {
                 server.state.refunds.put(o.order_id, r);
             }
@@ -256,6 +288,23 @@ public class MyOrdersTest extends ShopTest {
         look.findViewById(R.id.btn_affirm_look).performClick();
         waitFor(() -> "该订单没有退款记录".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(null, shadowOf(look).getNextStartedActivity());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void refundOrderDetailsShowWithABlankPayableAmount() {
+        ShopState.Order o = order(loggedIn(), "6", "1", "80", 1);
+        ShopServer.Call[] details = new ShopServer.Call[1];
+        details[0] = server.on("ORDERDETAIL", p -> {
+            Map<String, Object> reply = (Map<String, Object>) details[0].answer(p);
+            ((List<Map<String, Object>>) reply.get("data")).get(0).put("order_payable_amount", "");
+            return reply;
+        });
+        try {
+            assertEquals("¥ 2.0", text(open(ReimburseLookActivity.class, o), R.id.tv_all_money));
+        } finally {
+            server.on("ORDERDETAIL", details[0]);
+        }
     }
 
     @Test

@@ -275,8 +275,8 @@ public class MyorderActivity extends FragmentActivity implements MyorderAdapter.
             map.put("status", Order_state);
         }
         Map<String, String> paramsmap = PostObjectRequest.paramsmap(map);
-        // A new dialog is shown for each request. It is dismissed on a network error or after a
-        // checked response has been handled.
+        // A new dialog is shown for each request. It is dismissed on a network error or after any
+        // response has been handled.
         loadDialog = LoadDialog.showDialog(this, false);
         String neworfer = ConstantUtill.NEWORFER;
         Log.i("msg", "我的订单支付:" + neworfer + " " + Order_state);
@@ -294,8 +294,8 @@ public class MyorderActivity extends FragmentActivity implements MyorderAdapter.
                 String data = success.getData();
                 Log.i("model", "data:" + data);
                 try {
-                    // Nothing below runs unless the response passes check. The payload returned by
-                    // data() is then parsed as DatamyOrderList.
+                    // Nothing in this try runs unless the response passes check. The payload
+                    // returned by data() is then parsed as DatamyOrderList.
                     boolean checked = PostObjectRequest.check(data);
                     Log.i("model", "check:" + checked);
                     if (checked) {
@@ -348,17 +348,17 @@ public class MyorderActivity extends FragmentActivity implements MyorderAdapter.
                                 myOrderAdapter.notifyDataSetChanged();
                             }
                         }
-                        loadDialog.dismiss();
-                        if (mPager != null) {
-                            mPager.stopRefresh();
-                            mPager.stopLoadMore();
-                        } else {
-                            mPager.stopRefresh();
-                            mPager.stopLoadMore();
-                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                loadDialog.dismiss();
+                if (mPager != null) {
+                    mPager.stopRefresh();
+                    mPager.stopLoadMore();
+                } else {
+                    mPager.stopRefresh();
+                    mPager.stopLoadMore();
                 }
             }
         });

@@ -94,7 +94,7 @@ public class RefunddetailsActivity extends BaseActivity {
             }
             String refund_time = order_status.getRefund_time();
             if (refund_time != null && refund_time.length() > 0) {
-                tv_audit_time.setText("---");
+                tv_audit_time.setText(refund_time);
             } else {
                 tv_audit_time.setText("---");
             }

@@ -91,6 +91,10 @@ public class ReimburseLookActivity extends BaseActivity {
         mIntent = getIntent();
         mOrder = mIntent.getStringExtra("xiangqing");
         store_id = mIntent.getStringExtra("store_id");
+        // The same order and store as the order-detail response names, so the refund details can be
+        // asked for before it arrives.
+        order_id = mOrder;
+        store_ids = store_id;
         // The list only shows one order's goods, so pulling neither refreshes nor loads more.
         mListview.setPullLoadEnable(false);
         mListview.setPullRefreshEnable(false);
@@ -121,8 +125,8 @@ public class ReimburseLookActivity extends BaseActivity {
             public void onClick(View view) {
                 try {
                     Log.i("model", "查看退款详情");
-                    // Relies on order_id and store_ids from the order-detail response. Until that
-                    // response has arrived, both are still null.
+                    // Sends order_id and store_ids: the extras until the order-detail response
+                    // sets them.
                     getRefundDetail();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -178,14 +182,18 @@ public class ReimburseLookActivity extends BaseActivity {
                         if (datamybean.getErrcode() == 0) {
                             List<DatamyOrderDetail.DataBean> data1 = datamybean.getData();
                             if (data1 != null) {
-                                // zongsum adds each row's order_total_amount and counts a blank
-                                // value as 0. For example, "12.5" and "" give 12.5.
+                                // sum and zongsum add each row's order_payable_amount and
+                                // order_total_amount and count a blank value as 0. For example,
+                                // "12.5" and "" give 12.5.
                                 Double sum = 0.00;
                                 Double zongsum = 0.00;
 
                                 for (int a = 0; a < data1.size(); a++) {
 
                                     String order_payable_amount = data1.get(a).getOrder_payable_amount();
+                                    if (TextUtils.isEmpty(order_payable_amount)) {
+                                        order_payable_amount = "0";
+                                    }
 
                                     sum += Double.valueOf(order_payable_amount);
 
@@ -276,7 +284,7 @@ public class ReimburseLookActivity extends BaseActivity {
         String apptoken = pref.getString("token", "");
         Map<String, String> map = new HashMap<String, String>();
         map.put("version", ConstantUtill.VERSION);
-        // Sends store_ids from the detail response, not the store_id extra.
+        // Sends store_ids from the detail response once it has arrived, else the store_id extra.
         map.put("store_id", store_ids);
         map.put("order_id", order_id);
         map.put("apptoken", apptoken);
