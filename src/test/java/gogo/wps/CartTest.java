@@ -114,6 +114,18 @@ public class CartTest extends ShopTest {
     }
 
     @Test
+    public void aTabSwitchStartsTheChoiceAgain() {
+        open();
+        click(1, R.id.check_box);
+        assertEquals("去支付(1)", text(R.id.tv_go_to_pay));
+        cart.findViewById(R.id.title_tuangou).performClick();
+        rows(2);
+        assertEquals("去支付(0)", text(R.id.tv_go_to_pay));
+        cart.findViewById(R.id.tv_go_to_pay).performClick();
+        toast("请选择要支付的商品");
+    }
+
+    @Test
     public void quantityChangesHereAndOnTheServer() {
         open();
         click(1, R.id.tv_add);

@@ -114,7 +114,7 @@ public class ShoppingCartListviewAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int i, View view, final ViewGroup viewGroup) {
         // Row views are recycled, so everything bound below is set on every call. The holder may
         // still carry the previous row's values.
         final HolderView itemHolder;
@@ -136,11 +136,14 @@ public class ShoppingCartListviewAdapter extends BaseAdapter {
         // qty is a numeric string. Integer.parseInt throws on null or non-numeric text, which
         // aborts drawing the row.
         String goods_num = list.get(i).getQty();
-        // A zero quantity makes the row, the image and the stepper unclickable.
+        // A zero quantity makes the row, the image and the stepper unclickable; a row view reused
+        // for a nonzero quantity gets its stepper back.
         if (Integer.parseInt(goods_num) == 0) {
             itemHolder.singelegood.setClickable(false);
             itemHolder.limited_purchasing.setClickable(false);
             itemHolder.subView.setClickable(false);
+        } else {
+            itemHolder.subView.setClickable(true);
         }
         if (list.size() != 0) {
             String goods_name = list.get(i).getGoods_name();
@@ -162,8 +165,9 @@ public class ShoppingCartListviewAdapter extends BaseAdapter {
                     touch_flag++;
                     if (touch_flag == 2) {
                         intentToPopup.setNoFouce(false);
-                        if (num != -1) {
-                            CicleAddAndSubView editText = (CicleAddAndSubView) getView(num, null, null).findViewById(R.id.and_or_sub);
+                        // The grid shows every row, so the edited row's view is its child at num.
+                        if (num != -1 && viewGroup.getChildAt(num) != null) {
+                            CicleAddAndSubView editText = (CicleAddAndSubView) viewGroup.getChildAt(num).findViewById(R.id.and_or_sub);
                             editText.editText.clearFocus();
                             editText.editText.setFocusableInTouchMode(false);
                         }
@@ -220,7 +224,8 @@ public class ShoppingCartListviewAdapter extends BaseAdapter {
             Log.i("listchecked", "第几个商品: " + i + "名称:" + list.get(i).getGoods_name());
             Log.i("listchecked", "第几个商品: " + i + "现在的状态:" + list.get(i).isChecked());
             // The checkbox state comes from the bean on every bind, since the view may hold a
-            // previous row's state.
+            // previous row's state; the previous row's listener is taken off first.
+            itemHolder.cb_choice.setOnCheckedChangeListener(null);
             itemHolder.cb_choice.setChecked(list.get(i).isChecked());
             itemHolder.cb_choice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 

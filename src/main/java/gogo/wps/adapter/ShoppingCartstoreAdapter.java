@@ -33,8 +33,7 @@ public class ShoppingCartstoreAdapter extends BaseAdapter implements ShoppingCar
     private ArrayList<DatacartIndex.DataBean> list;
     private List<DatacartIndex.DataBean.GoodsArrBean> goods_arr;
     /**
-     * Child adapter of the most recently bound store row. reloadcars and checkedChange act on this
-     * one only.
+     * Child adapter of the most recently bound store row. reloadcars acts on this one only.
      */
     private ShoppingCartListviewAdapter adapter;
     private HolderView holderView;
@@ -140,6 +139,7 @@ public class ShoppingCartstoreAdapter extends BaseAdapter implements ShoppingCar
         goods_arr = list.get(i).getGoods_arr();
         holderView.store_name.setText(list.get(i).getStore_name());
 
+        holderView.cb_choice.setOnCheckedChangeListener(null); // the previous row's listener
             holderView.cb_choice.setChecked(list.get(i).isChecked());
         Log.i("checked"," 店铺的状态为:"+i+"==="+list.get(i).isChecked());
         lastPosition = i;
@@ -149,6 +149,7 @@ public class ShoppingCartstoreAdapter extends BaseAdapter implements ShoppingCar
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                 list.get(i).setChecked(arg1);
+                checkedChange(i, arg1);
                 Log.i("checked","现在店铺的状态是什么店铺 :"+i+"-----------"+arg1);
                 int j=0;
                 for (int k = 0; k < list.size(); k++) {
@@ -158,7 +159,6 @@ public class ShoppingCartstoreAdapter extends BaseAdapter implements ShoppingCar
                 }
                 intentToPopup.setAllChose(j==list.size());
                 intentToPopup.setallprice(list);
-                checkedChange(i, arg1);
             }
         });
         for (int z = 0; z < goods_arr.size(); z++) {
@@ -213,7 +213,7 @@ public class ShoppingCartstoreAdapter extends BaseAdapter implements ShoppingCar
             goods_arr1.get(z).setChecked(arg1);
             Log.i("checked","商品现在的状态:"+arg1+"店铺的名称为:");
         }
-        adapter.setBroads(goods_arr);
+        notifyDataSetChanged(); // rebinds store i's goods list, whichever row was bound last
         setallprice(goods_arr1);
     }
 

@@ -271,9 +271,10 @@ public class ShoppingCarNewsss extends BaseFragment implements ShopcartExpandabl
     }
 
     /**
-     * Reloads the cart for the given tab. The parameter shadows the field of the same name. The
-     * request is handed the queue in its constructor, and nothing here adds it explicitly. A
-     * failed check(data) or an errcode of 100, 101 or 102 leaves the screen unchanged.
+     * Reloads the cart for the given tab. The parameter shadows the field of the same name; a reply
+     * for a tab that is no longer the field's is dropped. The request is handed the queue in its
+     * constructor, and nothing here adds it explicitly. A failed check(data) or an errcode of 100,
+     * 101 or 102 leaves the screen unchanged.
      */
     private void viewCart2(final String panduan_car) throws Exception {
         Map<String, String> map = new HashMap<>();
@@ -294,6 +295,9 @@ public class ShoppingCarNewsss extends BaseFragment implements ShopcartExpandabl
                     public void onResponse(Object response) {
                         // Every load response dismisses the single dialog created in contentView.
                         loadDialog.dismiss();
+                        if (!panduan_car.equals(ShoppingCarNewsss.this.panduan_car)) {
+                            return;
+                        }
                         final Datanewpost model = (Datanewpost) response;
                         String data = model.getData();
                         try {
@@ -406,6 +410,9 @@ public class ShoppingCarNewsss extends BaseFragment implements ShopcartExpandabl
                                         // stale rows.
                                         exListView.setVisibility(View.INVISIBLE);
                                     }
+                                    // The rebuilt rows are all unchosen, so count and total
+                                    // start again from them.
+                                    calculate();
                                 } else if (datacartIndex.getErrcode() == 100 || datacartIndex.getErrcode() == 101) {
 
                                 } else if (datacartIndex.getErrcode() == 102) {
