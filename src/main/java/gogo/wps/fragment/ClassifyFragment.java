@@ -177,7 +177,9 @@ public class ClassifyFragment extends BaseFragment {
                                 // every page from indexlistid.
                                 shopAdapter.notifyDataSetChanged();
                                 viewpager.setCurrentItem(0);
-                                changeTextColor(0);
+                                if (tvList.length > 0) {
+                                    changeTextColor(0);
+                                }
                             }
                         } else if (datacategoryFirst.getErrcode() == 413 || datacategoryFirst.getErrcode() == 413 || datacategoryFirst.getErrcode() == 401 || datacategoryFirst.getErrcode() == 402) {
                             // These error codes hide the tab bar and show the placeholder layout.

@@ -168,6 +168,7 @@ public class OrderGoodsFragment extends BaseFragment implements MyorderAdapter.P
             @Override
             public void onClick(View v) {
                 myOrderAdapter =null;
+                mPager.setAdapter(null); // the list is cleared below; no adapter may still show it
                 quanbu.setTextColor(Color.parseColor("#F39800"));
                 daizhifu.setTextColor(Color.parseColor("#8a8a8a"));
                 yizhifu.setTextColor(Color.parseColor("#8a8a8a"));
@@ -206,6 +207,7 @@ public class OrderGoodsFragment extends BaseFragment implements MyorderAdapter.P
             @Override
             public void onClick(View v) {
                 myOrderAdapter =null;
+                mPager.setAdapter(null); // the list is cleared below; no adapter may still show it
                 daizhifu.setTextColor(Color.parseColor("#F39800"));
                 quanbu.setTextColor(Color.parseColor("#8a8a8a"));
                 yizhifu.setTextColor(Color.parseColor("#8a8a8a"));
@@ -240,6 +242,7 @@ public class OrderGoodsFragment extends BaseFragment implements MyorderAdapter.P
             @Override
             public void onClick(View v) {
                 myOrderAdapter =null;
+                mPager.setAdapter(null); // the list is cleared below; no adapter may still show it
                 yizhifu.setTextColor(Color.parseColor("#F39800"));
                 daizhifu.setTextColor(Color.parseColor("#8a8a8a"));
                 quanbu.setTextColor(Color.parseColor("#8a8a8a"));
@@ -273,6 +276,7 @@ public class OrderGoodsFragment extends BaseFragment implements MyorderAdapter.P
             @Override
             public void onClick(View v) {
                 myOrderAdapter =null;
+                mPager.setAdapter(null); // the list is cleared below; no adapter may still show it
                 yiwancheng.setTextColor(Color.parseColor("#F39800"));
                 daizhifu.setTextColor(Color.parseColor("#8a8a8a"));
                 yizhifu.setTextColor(Color.parseColor("#8a8a8a"));
@@ -307,9 +311,8 @@ public class OrderGoodsFragment extends BaseFragment implements MyorderAdapter.P
     @Override
     public void onPause() {
         is = true;
-        // Pausing and resuming show the "all" tab again and clear the status filter, but they
-        // issue no request. The list keeps its last contents until the next refresh, which then
-        // loads unfiltered.
+        // Pausing and resuming show the "all" tab again and clear the status filter; onResume
+        // then loads that tab as a click on it does.
         myOrderAdapter =null;
         quanbu.setTextColor(Color.parseColor("#F39800"));
         daizhifu.setTextColor(Color.parseColor("#8a8a8a"));
@@ -325,6 +328,7 @@ public class OrderGoodsFragment extends BaseFragment implements MyorderAdapter.P
 
     @Override
     public void onResume() {
+        boolean idle = is; // false at the first resume, while the first load from initViews runs
         is=true;
         myOrderAdapter =null;
         quanbu.setTextColor(Color.parseColor("#F39800"));
@@ -336,6 +340,9 @@ public class OrderGoodsFragment extends BaseFragment implements MyorderAdapter.P
         iv_yizhifu.setVisibility(View.GONE);
         iv_yiwancheng.setVisibility(View.GONE);
         Order_state="";
+        if (idle) {
+            quanbu.performClick();
+        }
         super.onResume();
     }
 
@@ -354,7 +361,8 @@ public class OrderGoodsFragment extends BaseFragment implements MyorderAdapter.P
         String token = frist_pref.getString("token", "");
         frist_pref.getString("name", "");
         map = new HashMap<String, String>();
-        // Both branches send version and apptoken. "status" is added only for a non-empty filter.
+        // Both branches send version and apptoken. "status" is added only for a non-empty filter;
+        // "page" is the page asked for.
         if (Order_state.equals("")) {
             map.put("version", ConstantUtill.VERSION);
             map.put("apptoken", token);
@@ -363,6 +371,7 @@ public class OrderGoodsFragment extends BaseFragment implements MyorderAdapter.P
             map.put("apptoken", token);
             map.put("status", Order_state);
         }
+        map.put("page", page_id+"");
         Map<String ,String> paramsmap=PostObjectRequest.paramsmap(map);
         loadDialog = LoadDialog.showDialog(context, false);
         String neworfer = ConstantUtill.NEWORFER;
@@ -372,6 +381,8 @@ public class OrderGoodsFragment extends BaseFragment implements MyorderAdapter.P
             public void onErrorResponse(VolleyError error) {
                 is=true;
                 loadDialog.dismiss();
+                mPager.stopRefresh();
+                mPager.stopLoadMore();
                 ToastUtils.showShortToast("网络连接失败,请稍后再试");
             }
 
