@@ -28,6 +28,7 @@ import gogo.wps.orderpay.activity.BaseOrderPayActivity;
 import shopserver.ShopState;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -127,7 +128,7 @@ public class AccountTest extends ShopTest {
     }
 
     @Test
-    public void codeLoginGoesWhereIsmarkSays() {
+    public void codeLoginGoesWhereIsmarkSays() throws InterruptedException {
         ShopState.User u = user("123456");
         codeLogin(login("5", "0"), u.phone);
         started(MemberCarActivity.class);
@@ -136,14 +137,22 @@ public class AccountTest extends ShopTest {
         codeLogin(login("2", "0"), u.phone); // the cart finished its MainActivity: a new one opens on the cart
         assertEquals("1", started(MainActivity.class).getStringExtra("car"));
         LoginActivity a = login("1", "101,2");
-        prefs().edit().putString("store_id", "1").commit();
+        prefs().edit().clear().putString("store_id", "1").commit();
         type(a, R.id.username, u.phone);
         type(a, R.id.edt_verify_code, code(a, R.id.btn_gain_a, u.phone));
         click(a, R.id.login);
+        synchronized (server.state) { // the login is answered, the order waits for the stand-in
+            for (int n = 0; n < 500 && server.state.codes.containsKey(u.phone); n++) {
+                server.state.wait(20);
+            }
+            waitFor(() -> !prefs().getString("token", "").isEmpty());
+            assertFalse(a.isFinishing()); // it stays under its loading dialog until the order screen opens
+        }
         @SuppressWarnings("unchecked")
         List<DatagoodsSubmitOrder.DataBean> order = (List<DatagoodsSubmitOrder.DataBean>)
                 started(BaseOrderPayActivity.class).getSerializableExtra("order_str");
         assertEquals(1, order.size());
+        assertTrue(a.isFinishing());
     }
 
     @Test
@@ -182,6 +191,7 @@ public class AccountTest extends ShopTest {
         click(a, R.id.login);
         waitFor(() -> !prefs().getString("token", "").isEmpty());
         assertSame(u, owner(prefs().getString("token", "")));
+        assertNull(prefs().getString("password", null)); // the password is not kept on the device
         started(MainActivity.class);
         assertTrue(a.isFinishing());
     }

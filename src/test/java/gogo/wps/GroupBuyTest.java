@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -369,6 +370,7 @@ public class GroupBuyTest extends ShopTest {
         FristH5Activity a = Robolectric.buildActivity(FristH5Activity.class, i).setup().get();
         assertEquals("芒果节", shown(a, R.id.iv_title_store));
         assertTrue(shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("width=\"100%\""));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) a.findViewById(R.id.webview)).getSettings().getMixedContentMode());
 
         i = new Intent().putExtra("advert_title", "活动").putExtra("url", "http://127.0.0.1/a.html");
         a = Robolectric.buildActivity(FristH5Activity.class, i).setup().get();

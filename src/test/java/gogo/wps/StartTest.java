@@ -57,6 +57,7 @@ import gogo.wps.activity.ShareweixinActivity;
 import gogo.wps.activity.ShopafhalenActivity;
 import gogo.wps.activity.ThreeTypeTGactivity;
 import gogo.wps.activity.TuangouSousuoActivity;
+import gogo.wps.application.Dapplacation;
 import gogo.wps.constants.ConstantUtill;
 import gogo.wps.utils.Utils;
 import shopserver.ShopState;
@@ -207,6 +208,8 @@ public class StartTest extends ShopTest {
 
         MainActivity cart = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("car", "1")).setup().get();
         assertEquals(1, ((gogo.wps.widget.ViewPager) view(cart, R.id.cvp_MainActivity)).getCurrentItem());
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        assertFalse(Dapplacation.activities.contains(closed.get())); // a closed screen is not kept
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
         assertTrue(main.onKeyUp(KeyEvent.KEYCODE_BACK, back));

@@ -208,6 +208,7 @@ public class WalletTest extends ShopTest {
         assertEquals(200, c.getResponseCode());
         assertTrue(u.realname);
         click(a, R.id.demo_tijiao, "成功绑定尾号0123的银行卡");
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_onebuttondialog).performClick(); // 绑定成功
         assertTrue(a.isFinishing());
         bank.pause().resume();
         ListView list = bank.get().findViewById(R.id.lv_bank);

@@ -194,7 +194,6 @@ public class AccountloginActivity extends BaseActivity {
 
                                 //保存数据
                                 mEdit.putString("name",username.getText().toString().trim());
-                                mEdit.putString("password",password.getText().toString().trim());
                                 mEdit.putBoolean("isFirst", true);
                                 mEdit.putBoolean("isLogin", true);
                                 mEdit.putString("token",apptoken);

@@ -290,10 +290,10 @@ public class AddBankIdActivity extends Activity{
                                 if (data2.getCode() == 0) {
 
                                     ToastUtils.showShortToast("成功" + data2.getMsg());
-                                    BindBankSucceedButtonDialog bbButtonDialog = new BindBankSucceedButtonDialog(AddBankIdActivity.this);
+                                    // errcode 800: the dialog's button closes this screen.
+                                    BindBankSucceedButtonDialog bbButtonDialog = new BindBankSucceedButtonDialog(AddBankIdActivity.this, "绑定成功", false, 800);
                                     bbButtonDialog.setSure("绑定成功");
                                     bbButtonDialog.show();
-                                    finish();
                                 } else {
                                     //绑定失败，再试一次
                                     BindBankSucceedButtonDialog bbButtonDialog = new BindBankSucceedButtonDialog(AddBankIdActivity.this);

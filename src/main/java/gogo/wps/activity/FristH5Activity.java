@@ -188,7 +188,7 @@ public class FristH5Activity extends BaseActivity {
         webSettings.setDefaultTextEncodingName("utf-8");
         webSettings.setDefaultFontSize(20);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 

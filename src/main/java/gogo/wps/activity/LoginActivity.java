@@ -383,9 +383,8 @@ public class LoginActivity extends BaseActivity {
                                 Dapplacation.isload = true;
                                 Dapplacation.User_name = mUsername.getText().toString().trim();
                                 Dapplacation.User_token = token;
-                                // 用能存储用户名和密码方法，存起来
+                                // 用能存储用户名方法，存起来
                                 mEdit.putString("name", mUsername.getText().toString().trim());
-                                mEdit.putString("password", mPassword.getText().toString().trim());
                                 mEdit.putBoolean("isFirst", true);
                                 mEdit.putBoolean("isLogin", true);
                                 mEdit.putString("token", token);
@@ -396,8 +395,6 @@ public class LoginActivity extends BaseActivity {
                                 if (ismark.equals("1")){
                                     // 使用缓存的token向服务器请求结算界面的数据
                                     Affirm((String) apptoken);
-                                    // 杀死登陆界面
-                                    finish();
                                 }else if (ismark.equals("5")){//去会员卡页面
                                     Intent intent=new Intent(LoginActivity.this,MemberCarActivity.class);
                                     startActivity(intent);
@@ -615,9 +612,8 @@ public class LoginActivity extends BaseActivity {
                                 Dapplacation.isload = true;
                                 Dapplacation.User_name = mUsername.getText().toString().trim();
                                 Dapplacation.User_token = token;
-                                // 用能存储用户名和密码方法，存起来
+                                // 用能存储用户名方法，存起来
                                 mEdit.putString("name", mUsername.getText().toString().trim());
-                                mEdit.putString("password", mPassword.getText().toString().trim());
                                 mEdit.putBoolean("isFirst", true);
                                 mEdit.putBoolean("isLogin", true);
                                 mEdit.putString("token", token);
@@ -628,8 +624,6 @@ public class LoginActivity extends BaseActivity {
                                 if ("1".equals(ismark)){
                                     // 使用缓存的token向服务器请求结算界面的数据
                                     Affirm((String) apptoken);
-                                    // 杀死登陆界面
-                                    finish();
                                 }else if ("2".equals(ismark)){//回到购物车
                                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                                     intent.putExtra("car","1");

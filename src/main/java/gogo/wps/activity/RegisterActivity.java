@@ -296,9 +296,8 @@ public class RegisterActivity extends BaseActivity {
                     ToastUtils.showShortToast("密码不能为空");
                     return;
                 }
-                // The minimum of 6 is counted before trimming, while Check sends the trimmed
-                // value. "  abcd" is 6 characters and passes, but is sent as "abcd".
-                if (mPassword.getText().toString().length() < 6) {
+                // The minimum of 6 is counted on the trimmed value that Check sends.
+                if (mPassword.getText().toString().trim().length() < 6) {
                     ToastUtils.showShortToast("密码不能少于6位");
                     return;
                 }
@@ -561,7 +560,6 @@ public class RegisterActivity extends BaseActivity {
                     Dapplacation.User_token = dataContextLoginin.getToken();
 
                     mEdit.putString("name", mPhonenum.getText().toString().trim());
-                    mEdit.putString("password", Dapplacation.User_password);
                     mEdit.putBoolean("isFirst", true);
                     mEdit.putBoolean("isLogin", true);
                     mEdit.putString("user_id", Dapplacation.User_id);
@@ -578,10 +576,8 @@ public class RegisterActivity extends BaseActivity {
                         finish();
                     }
 
-                    // These puts overwrite the keys written above with the same values. The
-                    // password is kept under both "password" and "pass".
+                    // These puts overwrite the keys written above with the same values.
                     mEdit.putString("name", Dapplacation.User_name);
-                    mEdit.putString("pass", Dapplacation.User_password);
                     mEdit.putString("token",dataContextLoginin.getToken());
                     mEdit.putBoolean("isFirstIn", true);
                     mEdit.putBoolean("isLogin", true);

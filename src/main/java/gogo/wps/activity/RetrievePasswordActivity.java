@@ -207,7 +207,7 @@ public class RetrievePasswordActivity extends BaseActivity {
                             ToastUtils.showShortToast("密码不能为空");
                             return;
                         }
-                        if (mPassword.getText().toString().length() >= 6) {
+                        if (mPassword.getText().toString().trim().length() >= 6) {
                             try {
                                 Check();
                             } catch (Exception e) {

@@ -100,9 +100,7 @@ private RequestQueue queue;
         params.put("version", ConstantUtill.VERSION);
         params.put("account", name);
         params.put("apptoken", token);
-        // The match check uses trimmed text, but field two is sent as typed. For example, "abc"
-        // and "abc " pass the check, and "abc " is sent with its space.
-        params.put("new_password", et_password2.getText().toString());
+        params.put("new_password", et_password2.getText().toString().trim());
         Log.e("model",name);
         Map<String, String> p = PostObjectRequest.paramsmap(params);
         PostObjectRequest postObjectRequest = new PostObjectRequest(ConstantUtill.setPwd, p, Datanewpost.class, queue, new PostObjectRequest.ResponseListener() {

@@ -18,6 +18,7 @@ import gogo.wps.utils.MyActivityManager;
 import gogo.wps.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -87,6 +88,7 @@ public class Dapplacation extends MultiDexApplication {
         super.onCreate();
         // Null until onCreate has run, so getContext called earlier returns null.
         context = getApplicationContext();
+        instance = this;
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -121,7 +123,7 @@ public class Dapplacation extends MultiDexApplication {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-
+                activities.removeAll(Collections.singleton(activity));
             }
         });
         Utils.init(this);
@@ -141,7 +143,7 @@ public class Dapplacation extends MultiDexApplication {
      * 单例模式中获取唯一的Dapplacation实例
      */
     public static Dapplacation getInstance() {
-        // Created on the first call and returned on every later call.
+        // The running application once onCreate has run; built here only for an earlier call.
         if (instance == null) {
             instance = new Dapplacation();
         }
@@ -159,8 +161,8 @@ public class Dapplacation extends MultiDexApplication {
      * 遍历所有Activity并finish
      */
     public static void exit() {
-        // Finishes activities in the order they were added. The list is not cleared here, so
-        // finished activities remain in it.
+        // Finishes activities in the order they were added. Each one leaves the list when it is
+        // destroyed.
         for (int i = 0; i < activities.size(); i++) {
             Activity activity = activities.get(i);
             activity.finish();

@@ -1,7 +1,5 @@
 package gogo.wps.bean;
 
-import android.graphics.Picture;
-
 import java.io.Serializable;
 import java.util.List;
 
@@ -181,9 +179,9 @@ public class goodsbean implements Serializable {
     // 一张图片
     private String goods_picture1;
     //多张图片
-    private List<Picture> goods_picture2;
+    private List<String> goods_picture2;
     // 大图
-    private List<Picture> goods_picture3;
+    private List<String> goods_picture3;
     private String goods_desc;
     /**
      * A third quantity, separate from goods_num (int) and cart_goods_num (String). Updating one
@@ -232,11 +230,11 @@ public class goodsbean implements Serializable {
         return goods_picture1;
     }
 
-    public List<Picture> getGoods_picture2() {
+    public List<String> getGoods_picture2() {
         return goods_picture2;
     }
 
-    public List<Picture> getGoods_picture3() {
+    public List<String> getGoods_picture3() {
         return goods_picture3;
     }
 
@@ -296,11 +294,11 @@ public class goodsbean implements Serializable {
         this.goods_picture1 = goods_picture1;
     }
 
-    public void setGoods_picture2(List<Picture> goods_picture2) {
+    public void setGoods_picture2(List<String> goods_picture2) {
         this.goods_picture2 = goods_picture2;
     }
 
-    public void setGoods_picture3(List<Picture> goods_picture3) {
+    public void setGoods_picture3(List<String> goods_picture3) {
         this.goods_picture3 = goods_picture3;
     }
 

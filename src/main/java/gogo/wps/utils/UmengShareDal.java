@@ -136,8 +136,7 @@ public class UmengShareDal {
     }
 
     public static void deleteAuth(Activity activity, MyUmengLoginCallback callback) {
-        // Reuses the auth listener of the last doAuth, with its callback, if there was one.
-        UMShareAPI.get(activity).deleteOauth(activity, SHARE_MEDIA.WEIXIN, listenter_auth != null ? listenter_auth : (listenter_auth = new MyUMAuthListener(callback)));
+        UMShareAPI.get(activity).deleteOauth(activity, SHARE_MEDIA.WEIXIN, listenter_auth = new MyUMAuthListener(callback));
     }
 
     private static MyUMAuthListener listenter_auth;

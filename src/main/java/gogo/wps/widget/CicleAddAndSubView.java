@@ -408,7 +408,7 @@ public class CicleAddAndSubView extends LinearLayout {
                     time = System.currentTimeMillis();
 
                     // 首次点击，或者如果两次点击的间隔达到指定的毫秒数
-                    if (time - lastClickTime > INTERVAL && num >= 1 && num < 999) {
+                    if (time - lastClickTime > INTERVAL && num >= baseNum && num < maxnum) {
                         num++;
                         lastClickTime = time;
                     }
@@ -421,10 +421,9 @@ public class CicleAddAndSubView extends LinearLayout {
                 case R.id.sub_btn_id:
                     time = System.currentTimeMillis();
                     // Only an add click updates lastClickTime, so this compares against the last
-                    // add. The decrement also needs num between 1 and 998, and setNum raises
-                    // anything below baseNum back to baseNum.
+                    // add. The decrement also needs num above baseNum and at most maxnum.
                     if ((time - lastClickTime) > INTERVAL) {// 首次点击，或者如果两次点击的间隔达到指定的毫秒数
-                        if (num >= 1 && num < 999) num--;
+                        if (num > baseNum && num <= maxnum) num--;
                     }
                     Log.e(" num he a", num + "               " + baseNum + "                 " + minnum);
                     setNum(num);
