@@ -60,6 +60,7 @@ import gogo.wps.activity.ShareweixinActivity;
 import gogo.wps.activity.ShopafhalenActivity;
 import gogo.wps.activity.ThreeTypeTGactivity;
 import gogo.wps.activity.TuangouSousuoActivity;
+import gogo.wps.application.Dapplacation;
 import gogo.wps.constants.ConstantUtill;
 import gogo.wps.utils.Utils;
 import shopserver.ShopState;
@@ -256,6 +257,8 @@ public class StartTest extends ShopTest {
         cart.get().findViewById(R.id.rb_frist_MainActivity).performClick();
         cart.pause().resume(); // the user leaves and comes back
         assertEquals(0, cartPager.getCurrentItem());
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        assertFalse(Dapplacation.activities.contains(closed.get())); // a closed screen is not kept
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
         assertTrue(main.onKeyUp(KeyEvent.KEYCODE_BACK, back));
