@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import gogo.wps.application.Dapplacation;
@@ -15,8 +13,8 @@ import gogo.wps.application.Dapplacation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+/** Extends ShopTest so that the app's one backend address is the stand-in's, whichever test runs first. */
+public class LaunchTest extends ShopTest {
 
     @Test
     public void launcherStartsAndShowsSkip() throws Exception {
