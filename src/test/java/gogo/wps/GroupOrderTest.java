@@ -129,18 +129,24 @@ public class GroupOrderTest extends ShopTest {
         assertEquals(46.18, u.balance, 0.001);
     }
 
-    @Test
-    public void givingUpTheCouponKeepsEveryOrderInTheTotal() {
-        ShopState.User u = loggedIn();
-        ActivityController<GrouporderActivity> c = open(u, orderStr(new Intent(), order2(u), order(u, "1", "2", "203", 1)));
+    /** Opens the coupon choice, taps 不使用优惠券 there and returns to the checkout with its answer. */
+    private static void giveUpCoupon(ActivityController<GrouporderActivity> c) {
         GrouporderActivity a = c.get();
-        assertEquals("¥ 91.80", text(a, R.id.tv_money));
         a.findViewById(R.id.rl_discounts).performClick();
         c.pause().stop();
         ChoicediscountsActivity choice = Robolectric.buildActivity(ChoicediscountsActivity.class,
                 next(a, ChoicediscountsActivity.class)).setup().get();
         choice.findViewById(R.id.tv_title_message).performClick();
         c.newIntent(next(choice, GrouporderActivity.class)).restart().resume();
+    }
+
+    @Test
+    public void givingUpTheCouponKeepsEveryOrderInTheTotal() {
+        ShopState.User u = loggedIn();
+        ActivityController<GrouporderActivity> c = open(u, orderStr(new Intent(), order2(u), order(u, "1", "2", "203", 1)));
+        GrouporderActivity a = c.get();
+        assertEquals("¥ 91.80", text(a, R.id.tv_money));
+        giveUpCoupon(c);
         assertEquals("不使用优惠券", text(a, R.id.tv_discounts));
         assertEquals("¥ 91.80", text(a, R.id.tv_money));
     }
@@ -173,12 +179,7 @@ public class GroupOrderTest extends ShopTest {
         assertEquals("成都市青羊区人民南路一段86号", text(a, R.id.tv_group_address));
 
         // giving up the coupon afterwards keeps the picked store and sends no coupon
-        a.findViewById(R.id.rl_discounts).performClick();
-        c.pause().stop();
-        ChoicediscountsActivity choice = Robolectric.buildActivity(ChoicediscountsActivity.class,
-                next(a, ChoicediscountsActivity.class)).setup().get();
-        choice.findViewById(R.id.tv_title_message).performClick();
-        c.newIntent(next(choice, GrouporderActivity.class)).restart().resume();
+        giveUpCoupon(c);
         assertEquals("不使用优惠券", text(a, R.id.tv_discounts));
         assertEquals("¥ 59.80", text(a, R.id.tv_money));
 
