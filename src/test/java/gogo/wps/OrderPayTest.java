@@ -181,20 +181,17 @@ public class OrderPayTest extends ShopTest {
     }
 
     /** Runs the steps and returns the fields of each `call` the app made meanwhile, as the stand-in got them. */
-    @SuppressWarnings("unchecked")
     static List<Map<String, String>> sent(String call, Runnable steps) throws Exception {
-        Field f = ShopServer.class.getDeclaredField("calls");
-        f.setAccessible(true);
-        ShopServer.Call real = ((Map<String, ShopServer.Call>) f.get(server)).get(call);
         List<Map<String, String>> seen = new CopyOnWriteArrayList<>();
-        server.on(call, p -> {
+        ShopServer.Call[] real = new ShopServer.Call[1];
+        real[0] = server.on(call, p -> {
             seen.add(p);
-            return real.answer(p);
+            return real[0].answer(p);
         });
         try {
             steps.run();
         } finally {
-            server.on(call, real);
+            server.on(call, real[0]);
         }
         return seen;
     }
