@@ -69,7 +69,7 @@ public class Goods implements Serializable {
     /**
      * One norm with its own price, h_price, bounds and stock, all strings like the outer fields.
      */
-    public static class GoodsNormPriceBean {
+    public static class GoodsNormPriceBean implements Serializable {
 
         private String norm_id;
         private String norm;
