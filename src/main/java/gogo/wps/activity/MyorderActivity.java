@@ -351,6 +351,7 @@ public class MyorderActivity extends FragmentActivity implements MyorderAdapter.
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShortToast("连接失败,请重新加载");
                 }
                 loadDialog.dismiss();
                 if (mPager != null) {

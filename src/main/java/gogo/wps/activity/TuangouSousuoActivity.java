@@ -133,12 +133,13 @@ public class TuangouSousuoActivity extends Activity {
                             TGSousuoAdapter tgSousuoAdapter = new TGSousuoAdapter(TuangouSousuoActivity.this, data2);
                             et_tuangou_lv.setAdapter(tgSousuoAdapter);
                         } else {
-                            ToastUtils.showLongToast(tgSousuoBean.getErrcode());
+                            ToastUtils.showLongToast(String.valueOf(tgSousuoBean.getErrcode()));
                         }
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShortToast("网络连接失败,请稍后再试");
                 }
             }
         });
