@@ -1,5 +1,5 @@
 /*
- * Shopping (issues 5-7): check-in at a store by its QR sign, goods by barcode, categories and their goods,
+ * Shopping: check-in at a store by its QR sign, goods by barcode, categories and their goods,
  * one goods item, the user's cart (add, list, set quantity, delete) and orders made from goods or from
  * cart rows (one order per store). Cart rows and orders are typed "1" normal / "2" group buy (add_way).
  */

@@ -1,5 +1,5 @@
 /*
- * Stores and location (issue 4): stores around a point, the nearest store, the nearest unmanned store
+ * Stores and location: stores around a point, the nearest store, the nearest unmanned store
  * and the member card, all computed from the seed stores and ShopState.km.
  */
 package shopserver;

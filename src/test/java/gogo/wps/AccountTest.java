@@ -35,7 +35,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: code, password and WeChat login, register, retrieve password, payment and login passwords. */
+/** Code, password and WeChat login, register, retrieve password, payment and login passwords. */
 public class AccountTest extends ShopTest {
 
     private static int phones = 0;

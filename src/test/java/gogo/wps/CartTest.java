@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7: the cart tab, with cart rows the stand-in holds for a logged-in user. */
+/** The cart tab, with cart rows the stand-in holds for a logged-in user. */
 public class CartTest extends ShopTest {
 
     private ShopState.User u;

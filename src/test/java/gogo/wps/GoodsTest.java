@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6: category tabs and pages, the goods list of a category, goods details. */
+/** Category tabs and pages, the goods list of a category, goods details. */
 public class GoodsTest extends ShopTest {
 
     private static OnlinedetailsActivity details(String goodsId) {

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: group-buy categories, search, group-buy details, meal columns, columns, activity pages. */
+/** Group-buy categories, search, group-buy details, meal columns, columns, activity pages. */
 public class GroupBuyTest extends ShopTest {
 
     /** The first view under root showing that text. */

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: group-order checkout. */
+/** Group-order checkout. */
 public class GroupOrderTest extends ShopTest {
 
     /** The checkout of a new group order (two 蒲江猕猴桃12枚, 59.80) as the cart opens it, loaded. */

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: order confirmation and payment. */
+/** Order confirmation and payment. */
 public class OrderPayTest extends ShopTest {
 
     /** A new unpaid order of the user at a store, lines given as goods_id, qty, goods_id, qty... */

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: store check-in and goods scan through the scanner's decode path, product details. */
+/** Store check-in and goods scan through the scanner's decode path, product details. */
 public class ScanTest extends ShopTest {
 
     /** The showing one- or two-button dialog with that message, once it is there. */

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: settings, version, cache, logout, profile, about, feedback, help, messages, sharing. */
+/** Settings, version, cache, logout, profile, about, feedback, help, messages, sharing. */
 public class SettingsTest extends ShopTest {
 
     private static void click(Activity a, int id) {

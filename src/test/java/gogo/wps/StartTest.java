@@ -71,7 +71,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: splash, first-launch guide, the four tabs. */
+/** Splash, first-launch guide, the four tabs. */
 public class StartTest extends ShopTest {
 
     private static Activity splash() {

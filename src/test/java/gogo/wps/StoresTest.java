@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: stores and location. */
+/** Stores and location. */
 public class StoresTest extends ShopTest {
 
     /** Near GOGO天府广场店 (store 2), as the home tab keeps the position. */

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: member balance, recharge (unpaid here), withdraw, bank card and real-name binding. */
+/** Member balance, recharge (unpaid here), withdraw, bank card and real-name binding. */
 public class WalletTest extends ShopTest {
 
     private static final String CARD = "6217001234567890123";
