@@ -18,11 +18,11 @@ final class TaskRunner
     // A throwing task ends the drain; later tasks stay queued.
     try
     {
-      Process.setThreadPriority(0);
+      Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
       // Drain the owner's pending task queue in order
       while (!this.owner.c.isEmpty())
       {
-        Runnable task = (Runnable)this.owner.c.get(0);
+        Runnable task = this.owner.c.get(0);
         this.owner.c.remove(0);
         if (task != null)
         {
