@@ -27,8 +27,7 @@ public class TestMvpLoader extends BasePresenter<ITestMvpLoader.TestMvpLoader> i
                     }else{
                         // This cast holds only when onTestLoadData was called with
                         // DataTopImageBean.class.
-                        DataTopImageBean temp = (DataTopImageBean) response;
-                        getBinder().onTestLoadResponse(temp);
+                        getBinder().onTestLoadResponse((DataTopImageBean) response);
                     }
                 }
             }
