@@ -239,7 +239,7 @@ public class BaseOrderPayActivity extends BaseMvpActivity implements IBaseOrderP
         wxapi.registerApp("WX_APP_ID_PLACEHOLDER");
         mBroadcast = new MyBroadcast();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.nangch.broadcasereceiver.MYRECEIVER");
+        filter.addAction(MyBroadcast.ACTION);
         registerReceiver(mBroadcast, filter);
         mBroadcast.setMessage(this);
         dataList = new ArrayList<>();
