@@ -78,9 +78,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     // requestCode==-1 时 直接执行startActivity
-    public void startActivity(Class<?> a, boolean flag, Bundle bundle,
+    public void startActivity(Class<?> cls, boolean flag, Bundle bundle,
                               int requestCode) {
-        Intent i = new Intent(this, a);
+        Intent i = new Intent(this, cls);
         if (bundle != null) {
             i.putExtras(bundle);
         }

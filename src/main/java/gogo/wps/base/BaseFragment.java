@@ -110,9 +110,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
     // requestCode==-1 时 直接执行startActivity
-    public void startActivity(Class<?> a, boolean flag, Bundle bundle, int requestCode) {
+    public void startActivity(Class<?> cls, boolean flag, Bundle bundle, int requestCode) {
         // Needs the fragment attached, since mContext is null before onAttach.
-        Intent i = new Intent(mContext, a);
+        Intent i = new Intent(mContext, cls);
         if (bundle != null) {
             i.putExtras(bundle);
         }
