@@ -69,8 +69,7 @@ public class ChoicediscountAdapter extends RecyclerView.Adapter<ChoicediscountAd
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
-        final MyViewHolder viewHolder = myViewHolder;
+    public void onBindViewHolder(MyViewHolder viewHolder, int i) {
         // The shared click listener tells rows apart by this tag. It holds the position from the
         // most recent bind, and onClick unboxes it as an int, so it must be set before the row can
         // be clicked.

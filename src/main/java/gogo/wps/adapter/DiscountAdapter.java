@@ -42,8 +42,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.MyView
     }
 
     @Override
-    public void onBindViewHolder( MyViewHolder myViewHolder, int i) {
-        final MyViewHolder viewHolder = myViewHolder;
+    public void onBindViewHolder( MyViewHolder viewHolder, int i) {
         String type = list.get(i).getType();
         String status = list.get(i).getStatus();
         // equals is called on status, so status must be non-null, and the branches need a non-null
