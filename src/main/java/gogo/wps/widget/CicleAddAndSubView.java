@@ -251,7 +251,7 @@ public class CicleAddAndSubView extends LinearLayout {
                 boolean flag = false;
                 Log.e("KeyEvent------------", keyCode + "");
                 switch (keyCode) { // keyCode即拦截的关键码值
-                    case 66:// 回车键
+                    case KeyEvent.KEYCODE_ENTER:// 回车键
                         switch (event.getAction()) { // event用于区分键盘的按下和抬起事件
                             case KeyEvent.ACTION_DOWN: // 键盘按下时隐藏键盘
                                 // Returning true consumes the Enter key-down. Key-up and other
