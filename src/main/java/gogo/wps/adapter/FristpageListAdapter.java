@@ -47,8 +47,8 @@ public class FristpageListAdapter extends BaseAdapter{
 	private String goods_sn;
 	private DataScan dataScan;
     private final RequestQueue queue;
-	public FristpageListAdapter(Activity context2,List<Datahomepage.DataBean.GoodsBean>mlist) {
-		context = context2;
+	public FristpageListAdapter(Activity context,List<Datahomepage.DataBean.GoodsBean>mlist) {
+		this.context = context;
 		list = mlist;
         queue = Utils.getQueue(context);
 }

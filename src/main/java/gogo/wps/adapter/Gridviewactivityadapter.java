@@ -25,9 +25,9 @@ public class Gridviewactivityadapter extends BaseAdapter {
 	private Context context;
 	private List<Datahomepage.DataBean.ActivityBean.ActivityGoodsDataBean> list;
 
-	public Gridviewactivityadapter(Activity context2, List<Datahomepage.DataBean.ActivityBean.ActivityGoodsDataBean> mlist) {
+	public Gridviewactivityadapter(Activity context, List<Datahomepage.DataBean.ActivityBean.ActivityGoodsDataBean> mlist) {
 		this.list = mlist;
-		this.context = context2;
+		this.context = context;
 	}
 
 	public void setBroads(List<Datahomepage.DataBean.ActivityBean.ActivityGoodsDataBean> broads){
