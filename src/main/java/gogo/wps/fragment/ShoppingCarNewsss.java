@@ -1,6 +1,7 @@
 package gogo.wps.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -85,7 +86,7 @@ public class ShoppingCarNewsss extends BaseFragment implements ShopcartExpandabl
         // The token is read before the layout is returned. If it is empty, a dialog offers login.
         // "登录" opens LoginActivity and finishes the host activity. Cancel leaves the fragment with
         // an empty token.
-        frist_pref = mContext.getSharedPreferences("frist_pref", 0);
+        frist_pref = mContext.getSharedPreferences("frist_pref", Context.MODE_PRIVATE);
         token = frist_pref.getString("token", "");
         name = frist_pref.getString("name", "");
         if (token == null || token.equals("")) {
@@ -142,7 +143,7 @@ public class ShoppingCarNewsss extends BaseFragment implements ShopcartExpandabl
             e.printStackTrace();
         }
 
-        SharedPreferences frist_pref = mContext.getSharedPreferences("frist_pref", 0);
+        SharedPreferences frist_pref = mContext.getSharedPreferences("frist_pref", Context.MODE_PRIVATE);
         token = frist_pref.getString("token", "");
         name = frist_pref.getString("name", "");
         try {
@@ -512,7 +513,7 @@ public class ShoppingCarNewsss extends BaseFragment implements ShopcartExpandabl
      * totalCount is non-zero.
      */
     private void Settlement() throws Exception {
-        String token = getActivity().getSharedPreferences("frist_pref", 0).getString("token", "");
+        String token = getActivity().getSharedPreferences("frist_pref", Context.MODE_PRIVATE).getString("token", "");
         List<String> list = new ArrayList<>();
         String userIds = "";
         GroupInfo group;
@@ -590,7 +591,7 @@ public class ShoppingCarNewsss extends BaseFragment implements ShopcartExpandabl
     }
 
     private void Settlement1() throws Exception {
-        String token = getActivity().getSharedPreferences("frist_pref", 0).getString("token", "");
+        String token = getActivity().getSharedPreferences("frist_pref", Context.MODE_PRIVATE).getString("token", "");
         List<String> list = new ArrayList<>();
         String userIds = "";
         GroupInfo group;
@@ -812,7 +813,7 @@ public class ShoppingCarNewsss extends BaseFragment implements ShopcartExpandabl
     //修改购物车商品数量，失败时恢复原数量
     private void Addnumber(String gooodsid, final String num, final int operation, final ProductInfo product, final View showCountView) throws Exception {
         // The token is re-read through the Activity saved in onAttach, not through mContext.
-        String token = context.getSharedPreferences("frist_pref", 0).getString("token", "");
+        String token = context.getSharedPreferences("frist_pref", Context.MODE_PRIVATE).getString("token", "");
         Map<String, String> map = new HashMap<>();
         map.put("version", ConstantUtill.VERSION);
         map.put("version", ConstantUtill.VERSION);
