@@ -36,15 +36,15 @@ public class TwoselectDialog {
      * The dialog finishes the host activity after either button is tapped only when errcode is
      * 800. The other constructors leave errcode at 0.
      */
-    public TwoselectDialog(Activity context, String string,boolean b,int errcode) {
+    public TwoselectDialog(Activity context, String string,boolean isCancel,int errcode) {
       this(context, string);
         this.errcode = errcode;
-        setCancelable(b);
+        setCancelable(isCancel);
     }
 
-    public TwoselectDialog(Activity context, String string,boolean b ) {
+    public TwoselectDialog(Activity context, String string,boolean isCancel ) {
         this(context, string);
-        setCancelable(b);
+        setCancelable(isCancel);
     }
 
     public TwoselectDialog(Activity context, String string) {
@@ -198,10 +198,10 @@ public class TwoselectDialog {
     /**
      * 能否关闭
      */
-    public Dialog setCancelable(boolean word) {
+    public Dialog setCancelable(boolean isCancelable) {
         // One flag governs both the back key and taps outside the dialog.
-        dialog.setCancelable(word);
-        dialog.setCanceledOnTouchOutside(word);
+        dialog.setCancelable(isCancelable);
+        dialog.setCanceledOnTouchOutside(isCancelable);
         return dialog;
     }
 

@@ -130,10 +130,10 @@ public class YuEButtonDialog {
     /**
      * 能否关闭
      */
-    public YuEButtonDialog setCancelable(boolean word) {
+    public YuEButtonDialog setCancelable(boolean isCancelable) {
         // Only the back key is affected here. Touch-outside behaviour is left as the theme sets
         // it.
-        dialog.setCancelable(word);
+        dialog.setCancelable(isCancelable);
 
         return this;
     }
