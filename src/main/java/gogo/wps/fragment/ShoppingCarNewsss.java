@@ -464,10 +464,9 @@ public class ShoppingCarNewsss extends BaseFragment implements ShopcartExpandabl
             calculate();
         } else if (viewId == R.id.tv_go_to_pay) {
             // totalCount comes from the last calculate() and counts chosen rows. A non-zero value
-            // guarantees that the id strings built for settlement or deletion are non-empty. A
-            // duration of 1 is Toast.LENGTH_LONG.
+            // guarantees that the id strings built for settlement or deletion are non-empty.
             if (totalCount == 0) {
-                Toast.makeText(getContext(), "请选择要支付的商品", 1).show();
+                Toast.makeText(getContext(), "请选择要支付的商品", Toast.LENGTH_LONG).show();
             } else {
                 // panduan_car picks the settlement: "1" goes to OrderAffirmActivity and "2" goes
                 // to GrouporderActivity.
@@ -479,7 +478,7 @@ public class ShoppingCarNewsss extends BaseFragment implements ShopcartExpandabl
             }
         } else if (viewId == R.id.tv_delete) {
             if (totalCount == 0) {
-                Toast.makeText(getContext(), "请选择要移除的商品", 1).show();
+                Toast.makeText(getContext(), "请选择要移除的商品", Toast.LENGTH_LONG).show();
             } else {
                 doDelete();
             }
