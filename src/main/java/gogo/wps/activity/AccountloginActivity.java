@@ -65,7 +65,7 @@ public class AccountloginActivity extends BaseActivity {
         iv_title_search = (ImageView) findViewById(R.id.iv_title_search);
         iv_title_store = (TextView) findViewById(R.id.iv_title_store);
 
-        sp = getSharedPreferences("frist_pref", 0);
+        sp = getSharedPreferences("frist_pref", MODE_PRIVATE);
         mEdit = sp.edit();
 
         iv_title_store.setText("账号密码登录");

@@ -64,7 +64,7 @@ public class AddBankIdActivity extends Activity{
         queue = Utils.getQueue(this);
         // The token comes from the "frist_pref" preferences of the application object. When it is
         // absent it is the empty string and is still sent as apptoken.
-        token = Dapplacation.getActivity().getSharedPreferences("frist_pref", 0)
+        token = Dapplacation.getActivity().getSharedPreferences("frist_pref", MODE_PRIVATE)
                 .getString("token", "");
 
         initView();

@@ -45,7 +45,7 @@ public class DiscountActivity extends BaseActivity {
     protected int contentView() {
         // getData() in initEvents reads both Frist_pref and queue, so both must be set before
         // initEvents runs.
-        Frist_pref = getSharedPreferences("frist_pref", 0);
+        Frist_pref = getSharedPreferences("frist_pref", MODE_PRIVATE);
         queue = Utils.getQueue(this);//实例化volley
         return R.layout.activity_discount;
     }

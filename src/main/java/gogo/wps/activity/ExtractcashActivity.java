@@ -79,7 +79,7 @@ public class ExtractcashActivity extends BaseActivity {
         iv_title_store = (TextView) findViewById(R.id.iv_title_store);
         iv_title_store.setText("提现");
         // frist_pref has to be set before demandBalance() below, which reads the token from it.
-        frist_pref = getSharedPreferences("frist_pref", 0);
+        frist_pref = getSharedPreferences("frist_pref", MODE_PRIVATE);
 
         try {
             // The balance is requested as soon as the views exist, before any listener is
@@ -336,7 +336,7 @@ public class ExtractcashActivity extends BaseActivity {
 
     private void URL_CHONGZHI(String issum,String bankID) throws Exception {
         // Preferences are read through the activity held by Dapplacation, not through this one.
-        SharedPreferences frist_pref = Dapplacation.getActivity().getSharedPreferences("frist_pref", 0);
+        SharedPreferences frist_pref = Dapplacation.getActivity().getSharedPreferences("frist_pref", MODE_PRIVATE);
         // The stored issum value is cleared before the request, whatever its outcome.
         frist_pref.edit().putString("issum","").commit();
         String token = frist_pref.getString("token", "");
@@ -401,7 +401,7 @@ public class ExtractcashActivity extends BaseActivity {
     }
 
     private void URL_JIEGUO(String out_trade_no) throws Exception {
-        SharedPreferences frist_pref = Dapplacation.getActivity().getSharedPreferences("frist_pref", 0);
+        SharedPreferences frist_pref = Dapplacation.getActivity().getSharedPreferences("frist_pref", MODE_PRIVATE);
         String token = frist_pref.getString("token", "");
         Map<String, String> param = new HashMap<String, String>();
         final LoadDialog loadDialog = LoadDialog.showDialog(this);

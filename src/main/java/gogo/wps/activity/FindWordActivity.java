@@ -86,7 +86,7 @@ public class FindWordActivity extends Activity {
                 // Going back also clears the user fields held in memory and resets the first-run
                 // flag.
                 Dapplacation.isload = false;
-                SharedPreferences preferences = getSharedPreferences("frist_pref", 0);
+                SharedPreferences preferences = getSharedPreferences("frist_pref", MODE_PRIVATE);
                 Dapplacation.User_name = "";
                 Dapplacation.User_password = "";
                 Dapplacation.User_id = "";

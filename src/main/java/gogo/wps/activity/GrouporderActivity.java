@@ -216,7 +216,7 @@ public class GrouporderActivity extends BaseActivity implements MyBroadcast.Mess
         splashfrist = getIntent().getStringExtra("Splashfrist");
 
         mData = new ArrayList<>();
-        frist_pref = getSharedPreferences("frist_pref", 0);
+        frist_pref = getSharedPreferences("frist_pref", MODE_PRIVATE);
         //订单标题
         iv_title_store.setText("提交订单");
         frist_pref.getString("store_name", "");
@@ -774,7 +774,7 @@ public class GrouporderActivity extends BaseActivity implements MyBroadcast.Mess
 
     private void getGoodsinfo() throws Exception {
 
-        SharedPreferences frist_pref = getSharedPreferences("frist_pref", 0);
+        SharedPreferences frist_pref = getSharedPreferences("frist_pref", MODE_PRIVATE);
         now_storeId = frist_pref.getString("store_id", "");
         String token = frist_pref.getString("token", "");
         String s = "";
@@ -980,7 +980,7 @@ public class GrouporderActivity extends BaseActivity implements MyBroadcast.Mess
 
 
     private void getGoodsinfos() throws Exception {
-        SharedPreferences frist_pref = getSharedPreferences("frist_pref", 0);
+        SharedPreferences frist_pref = getSharedPreferences("frist_pref", MODE_PRIVATE);
         String now_storeId = frist_pref.getString("store_id", "");
         String token = frist_pref.getString("token", "");
 
@@ -1128,7 +1128,7 @@ public class GrouporderActivity extends BaseActivity implements MyBroadcast.Mess
 
     private void yuepay() throws Exception {
 
-        frist_pref = getSharedPreferences("frist_pref", 0);
+        frist_pref = getSharedPreferences("frist_pref", MODE_PRIVATE);
         String token = frist_pref.getString("token", "");
         Map<String, String> map = new HashMap<>();
         String order = "";
@@ -1421,7 +1421,7 @@ public class GrouporderActivity extends BaseActivity implements MyBroadcast.Mess
     }
 
     private void weixinpay() throws Exception {
-        frist_pref = getSharedPreferences("frist_pref", 0);
+        frist_pref = getSharedPreferences("frist_pref", MODE_PRIVATE);
         String token = frist_pref.getString("token", "");
         Map<String, String> map = new HashMap<>();
         String order = "";
@@ -1569,7 +1569,7 @@ public class GrouporderActivity extends BaseActivity implements MyBroadcast.Mess
      * @throws Exception
      */
     private void getPayments() throws Exception {
-        SharedPreferences frist_pref = getSharedPreferences("frist_pref", 0);
+        SharedPreferences frist_pref = getSharedPreferences("frist_pref", MODE_PRIVATE);
         String token = frist_pref.getString("token", "");
         Map<String, String> map = new HashMap<>();
         map.put("apptoken", token);
@@ -1701,7 +1701,7 @@ public class GrouporderActivity extends BaseActivity implements MyBroadcast.Mess
             s += merchant_no + "," + store_id1 + ";";
         }
         String substring = s.substring(0, s.length() - 1);
-        SharedPreferences frist_pref = getSharedPreferences("frist_pref", 0);
+        SharedPreferences frist_pref = getSharedPreferences("frist_pref", MODE_PRIVATE);
         String token = frist_pref.getString("token", "");
         Map<String, String> map = new HashMap<>();
         map.put("apptoken", token);

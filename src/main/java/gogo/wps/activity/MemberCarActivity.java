@@ -76,7 +76,7 @@ public class MemberCarActivity extends BaseActivity{
         tv_saoyisao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences frist_pref = getSharedPreferences("frist_pref",0);
+                SharedPreferences frist_pref = getSharedPreferences("frist_pref", MODE_PRIVATE);
                 // "select_store" = "5" is written both to preferences and to the intent extra, so
                 // the scanner can find it either way.
                 frist_pref.edit().putString("select_store", "5").commit();
