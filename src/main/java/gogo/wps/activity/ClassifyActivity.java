@@ -348,9 +348,9 @@ public class ClassifyActivity extends FragmentActivity {
 
         @Override
         public int getItemPosition(Object object) {
-            // -2 is PagerAdapter.POSITION_NONE, so every page counts as changed and is re-added on
+            // POSITION_NONE, so every page counts as changed and is re-added on
             // each notifyDataSetChanged.
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override
