@@ -179,9 +179,8 @@ public class AccountloginActivity extends BaseActivity {
                         DataLogin dataLogin = gson.fromJson(data1, DataLogin.class);
                         // errcode 为 0 表示登录成功
                         if (dataLogin.getErrcode() == 0) {
-                            String token2 = (String) dataLogin.getApptoken();
-                            if (token2 != null) {
-                                String apptoken = token2;
+                            String apptoken = (String) dataLogin.getApptoken();
+                            if (apptoken != null) {
                                 //登录成功后登录的相关信息
                                 Dapplacation.dataUserinfo.setMessage(dataLogin.getErrmsg());
                                 Dapplacation.dataUserinfo.setErrcode(dataLogin.getErrcode());
