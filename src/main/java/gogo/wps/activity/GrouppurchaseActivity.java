@@ -447,8 +447,8 @@ public class GrouppurchaseActivity extends BaseActivity implements View.OnClickL
                         Log.i("model", "data1:" + data1);
                         Gson gson = new Gson();
                         DatagoodsInfo banners = gson.fromJson(data1, DatagoodsInfo.class);
-                        int i = banners.getErrcode();
-                        if (i == 0) {
+                        int errcode = banners.getErrcode();
+                        if (errcode == 0) {
                             if (banners.getData() != null) {
                                 //开始时间
                                 String group_start_time = banners.getData().getGroup_start_time();
