@@ -935,8 +935,7 @@ public class GrouporderActivity extends BaseActivity implements MyBroadcast.Mess
 
     //开始活动倒计时
     private void startCountDownTime(long tims) {
-        long time = tims;
-        timers = new CountDownTimer(time, 1000) {
+        timers = new CountDownTimer(tims, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 Log.i("model", "onTick    " + parseTime(millisUntilFinished));
