@@ -348,8 +348,7 @@ public class ClassifyActivity extends FragmentActivity {
 
         @Override
         public int getItemPosition(Object object) {
-            // POSITION_NONE, so every page counts as changed and is re-added on
-            // each notifyDataSetChanged.
+            // Every page counts as changed and is re-added on each notifyDataSetChanged.
             return POSITION_NONE;
         }
 
