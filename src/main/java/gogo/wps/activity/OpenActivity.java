@@ -69,7 +69,7 @@ public class OpenActivity extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);//隐藏标题
 		setContentView(R.layout.activity_open);
 		queue = Utils.getQueue(this);
-		frist_pref = getSharedPreferences("frist_pref",0);
+		frist_pref = getSharedPreferences("frist_pref",MODE_PRIVATE);
 
 		// Missing preferences come back as empty strings, never null.
 		locationLatitude = frist_pref.getString("LocationLatitude", "");
