@@ -85,7 +85,7 @@ public class MyorderActivity extends FragmentActivity implements MyorderAdapter.
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private void initState() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             LinearLayout linear_bar = (LinearLayout) findViewById(R.id.ll_bar);
             linear_bar.setVisibility(View.VISIBLE);
             int statusHeight = getStatusBarHeight();

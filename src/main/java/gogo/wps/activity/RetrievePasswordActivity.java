@@ -135,7 +135,7 @@ public class RetrievePasswordActivity extends BaseActivity {
     private void initState() {
         // API 19 is the first level with FLAG_TRANSLUCENT_STATUS. The ll_bar spacer is set to the
         // status-bar height so content starts below the bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             LinearLayout linear_bar = (LinearLayout) findViewById(R.id.ll_bar);
             linear_bar.setVisibility(View.VISIBLE);

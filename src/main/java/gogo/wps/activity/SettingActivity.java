@@ -361,7 +361,7 @@ public class SettingActivity extends Activity {
      */
     private void initState() {
         // 是否4.4版本以上
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             LinearLayout linear_bar = (LinearLayout) findViewById(R.id.ll_bar);
             linear_bar.setVisibility(View.VISIBLE);

@@ -74,7 +74,7 @@ public class SplashActivity extends Activity {
 		setContentView(R.layout.activity_splash);
 		// API 23 and later grants permissions at runtime. Request code 111 covers location,
 		// storage and phone state, and the camera has its own request with code 1.
-		if (Build.VERSION.SDK_INT > 22) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 
 			if (getApplicationContext().checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
 					!= PackageManager.PERMISSION_GRANTED) {
