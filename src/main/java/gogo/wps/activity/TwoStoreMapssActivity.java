@@ -426,7 +426,7 @@ public class TwoStoreMapssActivity extends Activity implements LocationSource, A
                                 recycleAdapter = new MyRecyclerAdapter(TwoStoreMapssActivity.this, data2);
                                 recyclerView.setAdapter(recycleAdapter);
                                 if (recyclerView.getItemDecorationCount() == 0) {
-                                    recyclerView.addItemDecoration(new DividerItemDecoration(TwoStoreMapssActivity.this, 0));
+                                    recyclerView.addItemDecoration(new DividerItemDecoration(TwoStoreMapssActivity.this, LinearLayoutManager.HORIZONTAL));
                                 }
 
                                 recycleAdapter.setOnItemClickListener(new MyRecyclerAdapter.OnItemClickListener() {
@@ -677,7 +677,7 @@ public class TwoStoreMapssActivity extends Activity implements LocationSource, A
                             recycleAdapter = new MyRecyclerAdapter(TwoStoreMapssActivity.this, wurendata);
                             recyclerView.setAdapter(recycleAdapter);
                             if (recyclerView.getItemDecorationCount() == 0) {
-                                recyclerView.addItemDecoration(new DividerItemDecoration(TwoStoreMapssActivity.this, 0));
+                                recyclerView.addItemDecoration(new DividerItemDecoration(TwoStoreMapssActivity.this, LinearLayoutManager.HORIZONTAL));
                             }
 
                             recycleAdapter.setOnItemClickListener(new MyRecyclerAdapter.OnItemClickListener() {
