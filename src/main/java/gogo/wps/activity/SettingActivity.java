@@ -95,7 +95,7 @@ public class SettingActivity extends Activity {
             mamager.setStatusBarTintEnabled(true);
 
             mamager.setStatusBarTintColor(0xffffff);
-            mamager.setStatusBarAlpha((float) 50);
+            mamager.setStatusBarAlpha(50);
             // With a translucent status bar the layout starts underneath the bar, so the root gets
             // top padding equal to the bar height.
             LinearLayout view = (LinearLayout) findViewById(R.id.allsetting);

@@ -59,7 +59,7 @@ public class SettingwordActivity extends Activity {
             mamager.setStatusBarTintEnabled(true);
 
             mamager.setStatusBarTintColor(0xffffff);
-            mamager.setStatusBarAlpha((float) 50);
+            mamager.setStatusBarAlpha(50);
             // The translucent bar overlaps the layout, so the root is padded down by the status
             // bar height.
             LinearLayout view = (LinearLayout) findViewById(R.id.allsettingss);

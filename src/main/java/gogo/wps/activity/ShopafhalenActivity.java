@@ -291,7 +291,7 @@ public class ShopafhalenActivity extends Activity implements LocationSource, AMa
                                             // Only stores whose store_type is "1" are listed. The
                                             // toast below calls these retail stores.
                                             if (data2.get(i).getStore_type().equals("1")){
-                                                list.add((DataStorelist.DataBean) data2.get(i));
+                                                list.add(data2.get(i));
                                             }
                                         }
                                         int size = list.size();
