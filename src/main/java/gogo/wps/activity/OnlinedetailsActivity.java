@@ -416,9 +416,8 @@ public class OnlinedetailsActivity extends BaseActivity implements View.OnClickL
         if (num == 0) {
             ToastUtils.showShortToast("请选择商品数量");
         }else {
-            SharedPreferences mPref = frist_pref;
             // The token defaults to "" when none is stored, and the request is still sent.
-            String token = mPref.getString("token", "");
+            String token = frist_pref.getString("token", "");
             Map<String, String> map = new HashMap<String, String>();
             map.put("version", ConstantUtill.VERSION);
             map.put("goods_id", mGoods_id + "");

@@ -158,13 +158,12 @@ public class OrderDetailsActivity extends BaseActivity {
                                     // catch then skips the rest of the display.
                                     pay += Double.valueOf(totalamount);
                                     String orderTotalAmount = dataBeanlist.get(i).getOrder_total_amount();
-                                    double amount = total;
                                     // An empty total amount counts as 0, e.g. "12.5", "" and "3"
                                     // add up to 15.5.
                                     if (TextUtils.isEmpty(orderTotalAmount)) {
                                         orderTotalAmount = "0";
                                     }
-                                    total = amount + Double.valueOf(orderTotalAmount);
+                                    total = total + Double.valueOf(orderTotalAmount);
                                 }
                                 // Shows the summed total amount, printed the way Double prints it,
                                 // e.g. "¥ 15.0".

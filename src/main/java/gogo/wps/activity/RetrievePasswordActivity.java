@@ -157,8 +157,7 @@ public class RetrievePasswordActivity extends BaseActivity {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object o = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(o).toString());
-            resourceId = x;
+            resourceId = Integer.parseInt(field.get(o).toString());
             result = getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             e.printStackTrace();

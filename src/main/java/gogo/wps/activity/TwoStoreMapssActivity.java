@@ -551,9 +551,8 @@ public class TwoStoreMapssActivity extends Activity implements LocationSource, A
      * Adds one non-draggable marker titled with the store name.
      */
     private void initOverLay(Double latitude, Double longitude, String store_name) {
-        LatLng latLng;
         Log.i("msg", "标注方法执行了!-----" + latitude + "----------" + longitude);
-        latLng = new LatLng(latitude, longitude);
+        LatLng latLng = new LatLng(latitude, longitude);
         MarkerOptions markerOption = new MarkerOptions();
         markerOption.position(latLng);
         markerOption.title(store_name);
