@@ -618,17 +618,17 @@ public class StoreMapActivity extends Activity implements LocationSource,
 
         /**
      * 网络
-     * @param ml2
+     * @param latitude
      * @param longitude
      */
-    private void getstore(double ml2, double longitude) throws Exception {
+    private void getstore(double latitude, double longitude) throws Exception {
         Log.i("msg11","我在这里");
         SharedPreferences sp = this.getSharedPreferences("frist_pref",MODE_PRIVATE);
         final String token = sp.getString("token","");
         Map<String,String> map = new HashMap<String, String>();
         // Concatenating with "" turns a double into decimal text, for example 31.23 becomes
         // "31.23".
-        map.put("latitude", ""+ml2);
+        map.put("latitude", ""+latitude);
         map.put("longitude",""+longitude);
         map.put("storeId",currentstore_id);
         map.put("version",ConstantUtill.VERSION);
