@@ -768,7 +768,7 @@ public class TwoStoreMapssActivity extends Activity implements LocationSource, A
                             String store_name = data3.getStore_name();
                             tv_name1.setText(store_name);
                             tv_address1.setText(store_address);
-                            Double lat = Double.valueOf(distance);
+                            Double distanceKm = Double.valueOf(distance);
                             tv_distance1.setText("0.00km");
 
                             try {
@@ -981,12 +981,12 @@ public class TwoStoreMapssActivity extends Activity implements LocationSource, A
             String distance = mList.get(position).getDistance();
             // Double.valueOf throws NumberFormatException on a null or non-numeric distance, which
             // ends getView for that row.
-            Double lat = Double.valueOf(distance);
+            Double distanceKm = Double.valueOf(distance);
             LatLng locationLatlng = new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
             LatLng userLatlng = new LatLng(LocationLatitude, LocationLongitude);
             float distance1 = AMapUtils.calculateLineDistance(userLatlng, locationLatlng) / 1000;
             // The server value is formatted by Utils.get_two_float and shown with a km suffix.
-            holderView.tv_distance.setText(Utils.get_two_float(lat) + "km");
+            holderView.tv_distance.setText(Utils.get_two_float(distanceKm) + "km");
 
             return convertView;
         }
